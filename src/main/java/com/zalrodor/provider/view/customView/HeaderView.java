@@ -1,0 +1,194 @@
+package com.zalrodor.provider.view.customView;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalrodor.provider.R;
+import com.zalrodor.provider.core.view.f_2;
+
+public final class HeaderView extends LinearLayout {
+
+    private String title;
+    private String back;
+    private Drawable icon;
+    private TextView txtTitle;
+    private TextView txtBack;
+    private ImageView img;
+
+    /**
+     * Instantiates a new Header view.
+     *
+     * @param ctx the ctx
+     * @param attrs the attrs
+     */
+    public HeaderView(Context ctx, AttributeSet attrs) {
+        super(ctx, attrs);
+        TypedArray array = (ctx == null ? null: ctx.obtainStyledAttributes(attrs, R.styleable.HeaderView));
+        setTitle((array==null?null:array.getString(R.styleable.HeaderView_zp_sdk_header_title)));
+        setBack((array==null?null:array.getString(R.styleable.HeaderView_zp_sdk_header_back)));
+        setIcon((array==null?null:array.getDrawable(R.styleable.HeaderView_android_src)));
+        if (array != null) array.recycle();
+    }
+
+    /**
+     * Gets back.
+     *
+     * @return the back
+     */
+    public final String getBack() {
+        return this.back;
+    }
+
+    /**
+     * Gets icon.
+     *
+     * @return the icon
+     */
+    public final Drawable getIcon() {
+        return this.icon;
+    }
+
+    /**
+     * Gets img.
+     *
+     * @return the img
+     */
+    public final ImageView getImg() {
+        return this.img;
+    }
+
+    /**
+     * Gets title.
+     *
+     * @return the title
+     */
+    public final String getTitle() {
+        return this.title;
+    }
+
+    /**
+     * Gets txt back.
+     *
+     * @return the txt back
+     */
+    public final TextView getTxtBack() {
+        return this.txtBack;
+    }
+
+    /**
+     * Gets txt title.
+     *
+     * @return the txt title
+     */
+    public final TextView getTxtTitle() {
+        return this.txtTitle;
+    }
+
+    /**
+     * On finish inflate.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_header, null, false);
+        txtTitle = ((TextView) view.findViewById(R.id.txt_title));
+        txtBack = ((TextView) view.findViewById(R.id.txt_back));
+        img = view.findViewById(R.id.img);
+        String tmpTitle = this.title;
+        if (tmpTitle != null) {
+            TextView textView = txtTitle;
+            if (textView != null) textView.setText(tmpTitle);
+        }
+        tmpTitle = this.back;
+        if (tmpTitle != null) {
+            TextView textView = txtBack;
+            if (textView != null) textView.setText(tmpTitle);
+        }
+        Drawable icon = this.icon;
+        if (icon != null) {
+            ImageView imageView = img;
+            if (imageView != null) f_2.b(imageView, icon, true);
+        }
+        addView(view);
+    }
+
+    /**
+     * Sets back.
+     *
+     * @param back the back
+     */
+    public final void setBack(String back) {
+        this.back = back;
+        TextView textView = this.txtBack;
+        if (textView != null) textView.setText(back);
+    }
+
+    /**
+     * Sets icon.
+     *
+     * @param icon the icon
+     */
+    public final void setIcon(Drawable icon) {
+        this.icon = icon;
+        ImageView imageView = this.img;
+        if (imageView != null) imageView.setImageDrawable(icon);
+    }
+
+    /**
+     * Sets img.
+     *
+     * @param img the img
+     */
+    public final void setImg(ImageView img) {
+        this.img = img;
+    }
+
+    /**
+     * Sets on click listener.
+     *
+     * @param listener the listener
+     */
+    @Override
+    public void setOnClickListener(View.OnClickListener listener) {
+        TextView textView = this.txtBack;
+        if (textView != null) textView.setOnClickListener(listener);
+        ImageView imageView = this.img;
+        if (imageView != null) imageView.setOnClickListener(listener);
+    }
+
+    /**
+     * Sets title.
+     *
+     * @param title the title
+     */
+    public final void setTitle(String title) {
+        this.title = title;
+        TextView textView = this.txtTitle;
+        if (textView != null) textView.setText(title);
+    }
+
+    /**
+     * Sets txt back.
+     *
+     * @param txtBack the txt back
+     */
+    public final void setTxtBack(TextView txtBack) {
+        this.txtBack = txtBack;
+    }
+
+    /**
+     * Sets txt title.
+     *
+     * @param txtTitle the txt title
+     */
+    public final void setTxtTitle(TextView txtTitle) {
+        this.txtTitle = txtTitle;
+    }
+}

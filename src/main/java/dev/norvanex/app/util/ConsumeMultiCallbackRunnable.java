@@ -1,0 +1,24 @@
+package dev.norvanex.app.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Passes the full lists. ConsumeTaskRunnable adds one result per purchase in order, so results[i]
+ * belongs to purchases[i].
+ */
+public final class ConsumeMultiCallbackRunnable implements Runnable {
+    public final IabHelper.OnConsumeMultiFinishedListener listener;
+    public final List purchases;
+    public final ArrayList results;
+
+    public ConsumeMultiCallbackRunnable(IabHelper.OnConsumeMultiFinishedListener onConsumeMultiFinishedListener, List list, ArrayList arrayList) {
+        this.listener = onConsumeMultiFinishedListener;
+        this.purchases = list;
+        this.results = arrayList;
+    }
+
+    public final void run() {
+        this.listener.onConsumeMultiFinished(this.purchases, this.results);
+    }
+}

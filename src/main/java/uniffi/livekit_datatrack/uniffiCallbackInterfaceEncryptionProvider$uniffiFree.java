@@ -1,0 +1,14 @@
+package uniffi.livekit_datatrack;
+
+public final class uniffiCallbackInterfaceEncryptionProvider$uniffiFree implements UniffiCallbackInterfaceFree {
+   public static final uniffiCallbackInterfaceEncryptionProvider$uniffiFree INSTANCE = new uniffiCallbackInterfaceEncryptionProvider$uniffiFree();
+
+   private uniffiCallbackInterfaceEncryptionProvider$uniffiFree() {
+   }
+
+   @Override
+   public void callback(long handle) {
+      // Removes only this handle; handles cloned for the same provider stay registered.
+      EncryptionProviderConverter.handleMap.remove(handle);
+   }
+}
