@@ -11,14 +11,15 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+
 import ir.torrerix.Domino.R;
 
 import java.util.ArrayList;
 
 import unnamed.Checks;
 import unnamed.ErrorHandler;
-import unnamed.NavigationHelper;
-import unnamed.NotificationBuilder;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -40,10 +41,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(context, CHANNEL_ID);
-        builder.notification.icon = R.mipmap.ic_icon;
-        builder.contentTitle = NotificationBuilder.limitLength("سکه رایگان");
-        builder.contentText = NotificationBuilder.limitLength(" بیا بریم یه دست دومینو بزنیم، سکه\u200cهای رایگان آمادست!");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setSmallIcon(R.mipmap.ic_icon);
+        builder.setContentTitle("سکه رایگان");
+        builder.setContentText(" بیا بریم یه دست دومینو بزنیم، سکه\u200cهای رایگان آمادست!");
         // This intent is added last, so it sits on top of the back stack that is built.
         Intent resultIntent = new Intent(context, AppActivity.class);
 
@@ -55,11 +56,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // stack becomes [B, A, AppActivity].
         int insertAt = intents.size();
         try {
-            Intent parent = NavigationHelper.getParentActivityIntent(context, target);
+            Intent parent = NavUtils.getParentActivityIntent(context, target);
             // The walk stops at the first activity that declares no parent.
             while (parent != null) {
                 intents.add(insertAt, parent);
-                parent = NavigationHelper.getParentActivityIntent(context, parent.getComponent());
+                parent = NavUtils.getParentActivityIntent(context, parent.getComponent());
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("TaskStackBuilder", "Bad ComponentName while traversing"
@@ -80,9 +81,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                             Intent.FLAG_ACTIVITY_CLEAR_TASK |
                             Intent.FLAG_ACTIVITY_TASK_ON_HOME);
             // With request code 0 and FLAG_UPDATE_CURRENT, every alarm reuses one PendingIntent
-            // and refreshes it.
-            builder.contentIntent = PendingIntent.getActivities(context, 0, intentArray,
-                    PendingIntent.FLAG_UPDATE_CURRENT, null);
+            // and refreshes it. FLAG_IMMUTABLE is required from Android 12 on.
+            builder.setContentIntent(PendingIntent.getActivities(context, 0, intentArray,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null));
 
         } else {
             Checks.fail(

@@ -5,11 +5,12 @@ import android.app.NotificationManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import ir.torrerix.Domino.R;
 
-import unnamed.NotificationBuilder;
 import unnamed.PushMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -35,12 +36,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message Notification Body: " + message.notification().body);
 
             // Build the notification
-            NotificationBuilder builder = new NotificationBuilder(this, "MyChannelId");
-            builder.notification.icon = R.mipmap.ic_icon;
-            builder.contentTitle = NotificationBuilder.limitLength(message.notification().title);
-            builder.contentText = NotificationBuilder.limitLength(message.notification().body);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, Channel_ID);
+            builder.setSmallIcon(R.mipmap.ic_icon);
+            builder.setContentTitle(message.notification().title);
+            builder.setContentText(message.notification().body);
             // high priority
-            builder.priority = 1;
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Channels exist only on Android O and later. Creating an existing channel again keeps

@@ -1,6 +1,8 @@
 package dev.norvanex.app;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,14 +22,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import dev.norvanex.lib.NorvanexActivity;
 
 import java.util.Objects;
-
-import unnamed.InsetValues;
-import unnamed.PermissionHelper;
-import unnamed.RootInsetsProvider;
-import unnamed.WindowInsetsHolder;
 
 /**
  * Static helpers. newInstance must run before any method that reads app.
@@ -109,14 +112,27 @@ public class Utils {
         }
     }
 
+    /**
+     * time is the delay from now in seconds. The same intent and request code 0 are used every
+     * time, so a new call replaces the pending alarm instead of adding another.
+     */
     public static void enableNotifications(int time) {
         Log.v(TAG, "on setActionAlarm");
         app.runOnUiThread(() -> {
+            Intent intent = new Intent(app, AlarmReceiver.class);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_MUTABLE);
+            AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            long now = System.currentTimeMillis();
+            long offset = 1000L * time;
+            Log.d("cocos2d-x", "set alram to :" + time);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, now + offset, alarmIntent);
         });
     }
 
     public static void showToast(String text) {
         app.runOnUiThread(() -> {
+            Toast toast = Toast.makeText(app, text, Toast.LENGTH_SHORT);
+            toast.show();
         });
     }
 
@@ -189,7 +205,7 @@ public class Utils {
      */
     public static void setNotificationAt(int arg0) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionHelper.checkPermission(app, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestNotificationPermission();
                 return;
@@ -200,7 +216,7 @@ public class Utils {
 
     private static void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionHelper.requestPermissions(
+            ActivityCompat.requestPermissions(
                     app,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
                     REQUEST_NOTIFICATION_PERMISSION
@@ -210,11 +226,11 @@ public class Utils {
 
     public static int getSoftKeyboardHeight() {
         View decorView =app.getWindow().getDecorView();
-        WindowInsetsHolder rootInsets = RootInsetsProvider.getRootInsets(decorView);
+        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(decorView);
         if (rootInsets != null) {
 
             // Get the insets for the soft keyboard (IME), type 8
-            InsetValues imeInsets = rootInsets.impl.getInsets(8);
+            Insets imeInsets = rootInsets.getInsets(8);
 
             // The height of the keyboard is the bottom value of the insets
             return imeInsets.bottom;

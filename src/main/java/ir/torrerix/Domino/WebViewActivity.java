@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
-import o.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Opens one fixed page with the same toolbar color as InAppPurchase.launchPurchaseLink; no layout
@@ -17,15 +17,15 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a_2.a_3 builder = new a_2.a_3();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         // modify toolbar color
-        builder.b(Color.parseColor("#009688"));
+        builder.setToolbarColor(Color.parseColor("#009688"));
 
         // build the custom tabs intent
-        a_2 customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.build();
 
         // load web page
-        customTabsIntent.a(this, Uri.parse("https://www.google.com"));
+        customTabsIntent.launchUrl(this, Uri.parse("https://www.google.com"));
     }
 }

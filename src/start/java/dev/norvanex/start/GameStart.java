@@ -1,0 +1,267 @@
+package dev.norvanex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import dev.norvanex.lib.SharedLoader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the game under Robolectric the way the device would, then plays the engine's part.
+ * Arguments, in order:
+ * <ul>
+ * <li>a URI ({@code dominopro://game.example/query?matchId=m1&key=k1}): the first one is the launch
+ * intent's link, a later one arrives as a new intent while the game runs;</li>
+ * <li>{@code Class.method(arg, ...)}: a static call into dev.norvanex.app, as the native engine
+ * makes it;</li>
+ * <li>{@code grant(PERMISSION)}: the user allows a permission, answering a pending request;</li>
+ * <li>{@code push(title, body)}: a push message arrives;</li>
+ * <li>{@code open(full.ClassName)}: an activity of the app is started.</li>
+ * </ul>
+ * It prints what the engine stand-in receives and what the app shows. Alarms that were set fire
+ * at the end, as the time passes.
+ */
+public final class GameStart {
+    public static void main(String[] args) {
+        // The run below loads its classes anew in Robolectric's sandbox, so the arguments go
+        // through a system property.
+        System.setProperty("game.start.args", String.join("\n", args));
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        private Application application;
+        private ActivityController<? extends Activity> controller;
+        private int toasts;
+        private int notifications;
+        private int alarmCount;
+        private ShadowActivity.PermissionsRequest permissionRequest;
+
+        @Test
+        public void run() throws Exception {
+            String joined = System.getProperty("game.start.args", "");
+            String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
+            application = RuntimeEnvironment.getApplication();
+            int i = 0;
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            if (args.length > 0 && args[0].contains("://")) {
+                launch = new Intent(Intent.ACTION_VIEW, Uri.parse(args[i++]));
+            }
+            start(launch);
+            for (; i < args.length; i++) {
+                System.out.println("> " + args[i]);
+                perform(args[i]);
+                report();
+            }
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                System.out.println("> alarm fires");
+                alarm.operation.send();
+                report();
+            }
+            controller.pause().stop().destroy();
+            System.out.println("> game closed");
+            report();
+        }
+
+        private void start(Intent intent) throws Exception {
+            Class<? extends Activity> launcher = Class.forName("dev.norvanex.lib.NorvanexActivity").asSubclass(Activity.class);
+            intent.setClass(application, launcher);
+            System.out.println("> start " + intent);
+            SharedLoader.load();
+            controller = Robolectric.buildActivity(launcher, intent).setup();
+            // Until AppActivity joins the build, the engine's Java side is set up here as it does.
+            call("Utils.newInstance", controller.get());
+            call("Utils.deepLinkParse", controller.get());
+            report();
+        }
+
+        private void perform(String command) throws Exception {
+            String name = command.substring(0, command.indexOf('(') < 0 ? command.length() : command.indexOf('('));
+            List<String> values = arguments(command);
+            if (command.contains("://")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(command));
+                controller.newIntent(intent);
+            } else if (name.equals("grant")) {
+                grant(values.get(0).contains(".") ? values.get(0) : "android.permission." + values.get(0));
+            } else if (name.equals("push")) {
+                Bundle data = new Bundle();
+                data.putString("from", "start");
+                data.putString("title", values.get(0));
+                data.putString("body", values.size() > 1 ? values.get(1) : "");
+                Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(data);
+                Robolectric.buildService(Class.forName("dev.norvanex.app.MyFirebaseMessagingService")
+                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+            } else if (name.equals("open")) {
+                Robolectric.buildActivity(Class.forName(values.get(0)).asSubclass(Activity.class)).setup();
+            } else {
+                call(name, values.toArray());
+            }
+        }
+
+        private void grant(String permission) {
+            shadowOf(application).grantPermissions(permission);
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request != null && request != permissionRequest) {
+                int[] results = new int[request.requestedPermissions.length];
+                for (int k = 0; k < results.length; k++) {
+                    results[k] = application.checkSelfPermission(request.requestedPermissions[k]) == PackageManager.PERMISSION_GRANTED
+                            ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                }
+                permissionRequest = request;
+                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        }
+
+        /** Calls the static method Class.method of dev.norvanex.app whose parameters take the values. */
+        private Object call(String name, Object... values) throws Exception {
+            int dot = name.lastIndexOf('.');
+            Class<?> type = Class.forName("dev.norvanex.app." + name.substring(0, dot));
+            for (Method method : type.getMethods()) {
+                if (method.getName().equals(name.substring(dot + 1)) && method.getParameterCount() == values.length) {
+                    Object[] converted = new Object[values.length];
+                    for (int k = 0; k < values.length; k++) {
+                        converted[k] = convert(values[k], method.getParameterTypes()[k]);
+                    }
+                    Object result = method.invoke(null, converted);
+                    settle();
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("returned " + result);
+                    }
+                    return result;
+                }
+            }
+            throw new NoSuchMethodException(name + " with " + values.length + " arguments");
+        }
+
+        private static Object convert(Object value, Class<?> type) {
+            if (!(value instanceof String) || type == String.class || type == Object.class) {
+                return "null".equals(value) ? null : value;
+            }
+            String text = (String) value;
+            if (type == int.class || type == Integer.class) return Integer.parseInt(text);
+            if (type == long.class || type == Long.class) return Long.parseLong(text);
+            if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(text);
+            if (type == double.class || type == Double.class) return Double.parseDouble(text);
+            if (type == float.class || type == Float.class) return Float.parseFloat(text);
+            return value;
+        }
+
+        /** Splits "name(a, "b, c", d)" into its arguments; quotes keep commas and spaces. */
+        private static List<String> arguments(String command) {
+            List<String> values = new ArrayList<>();
+            int open = command.indexOf('(');
+            if (open < 0 || command.contains("://")) {
+                return values;
+            }
+            String inner = command.substring(open + 1, command.lastIndexOf(')'));
+            StringBuilder current = new StringBuilder();
+            boolean quoted = false;
+            boolean any = false;
+            for (char c : inner.toCharArray()) {
+                if (c == '"') {
+                    quoted = !quoted;
+                    any = true;
+                } else if (c == ',' && !quoted) {
+                    values.add(any ? current.toString() : current.toString().trim());
+                    current.setLength(0);
+                    any = false;
+                } else if (quoted || !Character.isWhitespace(c) || current.length() > 0) {
+                    current.append(c);
+                }
+            }
+            if (!inner.trim().isEmpty()) {
+                values.add(any ? current.toString() : current.toString().trim());
+            }
+            return values;
+        }
+
+        /** Lets the main looper and the app's own threads finish what the last step started. */
+        private static void settle() throws InterruptedException {
+            for (int k = 0; k < 10; k++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+
+        /** Prints what the app showed since the last report. */
+        private void report() throws InterruptedException {
+            settle();
+            Intent started;
+            while ((started = shadowOf(application).getNextStartedActivity()) != null) {
+                Intent shown = started.getParcelableExtra(Intent.EXTRA_INTENT) != null
+                        ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+                System.out.println("app started " + describe(started)
+                        + (shown != started ? " for " + describe(shown) : ""));
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("app showed toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            List<Notification> posted = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            for (int k = notifications; k < posted.size(); k++) {
+                Notification n = posted.get(k);
+                System.out.println("app posted notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+                        + (n.contentIntent != null ? " (opens " + shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName() + ")" : ""));
+            }
+            notifications = posted.size();
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request != null && request != permissionRequest) {
+                permissionRequest = request;
+                System.out.println("app asked for permission " + String.join(", ", request.requestedPermissions));
+            }
+            ClipboardManager clipboard = (ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboard.hasPrimaryClip()) {
+                System.out.println("clipboard holds: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+                clipboard.clearPrimaryClip();
+            }
+            List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+            if (alarms.size() != alarmCount && !alarms.isEmpty()) {
+                System.out.println("alarm set in " + (alarms.get(alarms.size() - 1).triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s");
+            }
+            alarmCount = alarms.size();
+        }
+
+        private static String describe(Intent intent) {
+            StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+            if (intent.getData() != null) text.append(' ').append(intent.getData());
+            if (intent.getComponent() != null) text.append(' ').append(intent.getComponent().getClassName());
+            if (intent.getStringExtra(Intent.EXTRA_TEXT) != null) text.append(" text=\"").append(intent.getStringExtra(Intent.EXTRA_TEXT)).append('"');
+            return text.toString();
+        }
+    }
+}
