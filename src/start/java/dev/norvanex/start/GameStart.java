@@ -41,7 +41,8 @@ import java.util.List;
  * <li>a URI ({@code dominopro://game.example/query?matchId=m1&key=k1}): the first one is the launch
  * intent's link, a later one arrives as a new intent while the game runs;</li>
  * <li>{@code Class.method(arg, ...)}: a static call into dev.norvanex.app, as the native engine
- * makes it;</li>
+ * makes it; a class named with its package ({@code io.example.Room.join(a)}) plays the part of an
+ * outside party, such as a stand-in's own calls;</li>
  * <li>{@code grant(PERMISSION)}: the user allows a permission, answering a pending request;</li>
  * <li>{@code push(title, body)}: a push message arrives;</li>
  * <li>{@code open(full.ClassName)}: an activity of the app is started.</li>
@@ -146,10 +147,11 @@ public final class GameStart {
             }
         }
 
-        /** Calls the static method Class.method of dev.norvanex.app whose parameters take the values. */
+        /** Calls the static method Class.method (of dev.norvanex.app unless a package is given) whose parameters take the values. */
         private Object call(String name, Object... values) throws Exception {
             int dot = name.lastIndexOf('.');
-            Class<?> type = Class.forName("dev.norvanex.app." + name.substring(0, dot));
+            String owner = name.substring(0, dot);
+            Class<?> type = Class.forName(owner.contains(".") ? owner : "dev.norvanex.app." + owner);
             for (Method method : type.getMethods()) {
                 if (method.getName().equals(name.substring(dot + 1)) && method.getParameterCount() == values.length) {
                     Object[] converted = new Object[values.length];
