@@ -99,7 +99,7 @@ public final class GameStart {
         }
 
         private void start(Intent intent) throws Exception {
-            Class<? extends Activity> launcher = Class.forName("dev.norvanex.lib.NorvanexActivity").asSubclass(Activity.class);
+            Class<? extends Activity> launcher = Class.forName("dev.norvanex.app.AppActivity").asSubclass(Activity.class);
             intent.setClass(application, launcher);
             System.out.println("> start " + intent);
             SharedLoader.load();
