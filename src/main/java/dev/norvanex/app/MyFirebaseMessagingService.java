@@ -8,10 +8,9 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import ir.torrerix.Domino.R;
-
-import unnamed.PushMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -27,19 +26,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * just logged.
      */
     @Override
-    public void onMessageReceived(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Log the received message details
-        Log.d(TAG, "From: " + message.data.getString("from"));
+        Log.d(TAG, "From: " + message.getFrom());
 
         // Handle the notification message
-        if (message.notification() != null) {
-            Log.d(TAG, "Message Notification Body: " + message.notification().body);
+        if (message.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + message.getNotification().getBody());
 
             // Build the notification
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, Channel_ID);
             builder.setSmallIcon(R.mipmap.ic_icon);
-            builder.setContentTitle(message.notification().title);
-            builder.setContentText(message.notification().body);
+            builder.setContentTitle(message.getNotification().getTitle());
+            builder.setContentText(message.getNotification().getBody());
             // high priority
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 

@@ -15,6 +15,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.firebase.messaging.RemoteMessage;
+
+import dev.norvanex.app.AppActivity;
+import dev.norvanex.app.MyFirebaseMessagingService;
 import dev.norvanex.lib.SharedLoader;
 
 import org.junit.Test;
@@ -65,7 +69,7 @@ public final class GameStart {
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         private Application application;
-        private ActivityController<? extends Activity> controller;
+        private ActivityController<AppActivity> controller;
         private int toasts;
         private int notifications;
         private int alarmCount;
@@ -99,11 +103,10 @@ public final class GameStart {
         }
 
         private void start(Intent intent) throws Exception {
-            Class<? extends Activity> launcher = Class.forName("dev.norvanex.app.AppActivity").asSubclass(Activity.class);
-            intent.setClass(application, launcher);
+            intent.setClass(application, AppActivity.class);
             System.out.println("> start " + intent);
             SharedLoader.load();
-            controller = Robolectric.buildActivity(launcher, intent).setup();
+            controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
             // Until AppActivity joins the build, the engine's Java side is set up here as it does.
             call("Utils.newInstance", controller.get());
             call("Utils.deepLinkParse", controller.get());
@@ -119,13 +122,14 @@ public final class GameStart {
             } else if (name.equals("grant")) {
                 grant(values.get(0).contains(".") ? values.get(0) : "android.permission." + values.get(0));
             } else if (name.equals("push")) {
+                // Firebase Messaging hands the app's service each message it receives.
                 Bundle data = new Bundle();
                 data.putString("from", "start");
-                data.putString("title", values.get(0));
-                data.putString("body", values.size() > 1 ? values.get(1) : "");
-                Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(data);
-                Robolectric.buildService(Class.forName("dev.norvanex.app.MyFirebaseMessagingService")
-                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                data.putString("gcm.n.e", "1");
+                data.putString("gcm.n.title", values.get(0));
+                data.putString("gcm.n.body", values.size() > 1 ? values.get(1) : "");
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                        .onMessageReceived(new RemoteMessage(data));
             } else if (name.equals("open")) {
                 Robolectric.buildActivity(Class.forName(values.get(0)).asSubclass(Activity.class)).setup();
             } else {

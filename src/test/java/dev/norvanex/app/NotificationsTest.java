@@ -11,6 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,18 +58,23 @@ public class NotificationsTest {
 
     @Test
     public void pushShowsItsNotificationOnTheCreatedChannel() {
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", "server").putExtra("title", "Tournament").putExtra("body", "Starts now");
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("from", "server");
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Tournament");
+        push.putString("gcm.n.body", "Starts now");
+        service.onMessageReceived(new RemoteMessage(push));
         Notification posted = notifications.getNotification(0);
         assertEquals("public_notifications", posted.getChannelId());
         assertEquals("public_notifications", ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel("public_notifications").getId());
         assertEquals("Starts now", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        Robolectric.buildService(MyFirebaseMessagingService.class,
-                new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "server").putExtra("kind", "data"))
-                .create().startCommand(0, 2);
+        Bundle data = new Bundle();
+        data.putString("from", "server");
+        data.putString("kind", "data");
+        service.onMessageReceived(new RemoteMessage(data));
         assertEquals(1, notifications.size());
     }
 }
