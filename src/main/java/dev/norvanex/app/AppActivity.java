@@ -10,13 +10,12 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.firebase.FirebaseApp;
+
 import dev.norvanex.lib.NorvanexActivity;
 import dev.norvanex.lib.SharedLoader;
 
 import unnamed.AppContainer;
-import unnamed.DisplayCutoutHelper;
-import unnamed.FirebaseInitializer;
-import unnamed.LogHelper;
 import unnamed.StoreIntegration;
 
 /**
@@ -88,7 +87,7 @@ public class AppActivity extends NorvanexActivity {
 
     private void initializeFirebase() {
         try {
-            FirebaseInitializer.initialize(this);
+            FirebaseApp.initializeApp(this);
             Log.d(TAG, "Firebase initialized");
         } catch (Exception e) {
             Log.e(TAG, "Failed to initialize Firebase", e);
@@ -225,7 +224,7 @@ public class AppActivity extends NorvanexActivity {
             // layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                DisplayCutoutHelper.setCutoutMode(lp, 1);
+                lp.layoutInDisplayCutoutMode = 1;
                 getWindow().setAttributes(lp);
             }
 
@@ -315,7 +314,7 @@ public class AppActivity extends NorvanexActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        LogHelper.logWithCode(requestCode, "onRequestPermissionsResult called - requestCode: ", TAG);
+        Log.d(TAG, "onRequestPermissionsResult called - requestCode: " + requestCode);
 
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of an AppActivity field that nothing assigns yet.
+ */
+public class StoreIntegration {
+}
