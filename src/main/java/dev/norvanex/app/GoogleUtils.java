@@ -47,6 +47,7 @@ public class GoogleUtils {
     private static CredentialClient credentialManager;
     private static IdTokenOption googleIdOption;
     private static final int RC_SIGN_IN = 999;
+    private static String googleToken = "";
 
     /**
      * Must run before signInWithGoogle, which reads app and googleIdOption. The nonce is generated
@@ -69,7 +70,7 @@ public class GoogleUtils {
         return UUID.randomUUID().toString();
     }
     public static String getGoogleToken() {
-        return "";
+        return googleToken;
     }
 
     public static void handleSignInResult(CredentialResult result) {
@@ -92,6 +93,7 @@ public class GoogleUtils {
                 Log.e(TAG, "handleSignInResult: idToken is empty");
                 return;
             }
+            googleToken = idToken;
             // The ID token has the form header.payload.signature. The payload is base64url without
             // padding. A payload of {"sub":"123"} gives id "123". With no dot in the token, no
             // "sub" field, or a parse error, the display name is used as the id.
@@ -178,6 +180,7 @@ public class GoogleUtils {
     }
 
     public static void signOutWithGoogle(final String request) {
-
+        credentialManager.clearCredentialState();
+        googleToken = "";
     }
 }

@@ -107,6 +107,10 @@ public final class GameStart {
             // Until AppActivity joins the build, the engine's Java side is set up here as it does.
             call("Utils.newInstance", controller.get());
             call("Utils.deepLinkParse", controller.get());
+            call("Analytics.newInstance", controller.get());
+            call("GoogleUtils.newInstance", controller.get());
+            call("TenjinAds.newInstance", controller.get());
+            call("TenjinAds.connect");
             report();
         }
 

@@ -24,6 +24,10 @@ final class Game {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         Utils.newInstance(controller.get());
         Utils.deepLinkParse(controller.get());
+        Analytics.newInstance(controller.get());
+        GoogleUtils.newInstance(controller.get());
+        TenjinAds.newInstance(controller.get());
+        TenjinAds.connect();
         return controller;
     }
 
