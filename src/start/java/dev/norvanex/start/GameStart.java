@@ -82,7 +82,7 @@ public final class GameStart {
             application = RuntimeEnvironment.getApplication();
             int i = 0;
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            if (args.length > 0 && args[0].contains("://")) {
+            if (args.length > 0 && isLink(args[0])) {
                 launch = new Intent(Intent.ACTION_VIEW, Uri.parse(args[i++]));
             }
             start(launch);
@@ -120,7 +120,7 @@ public final class GameStart {
         private void perform(String command) throws Exception {
             String name = command.substring(0, command.indexOf('(') < 0 ? command.length() : command.indexOf('('));
             List<String> values = arguments(command);
-            if (command.contains("://")) {
+            if (isLink(command)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(command));
                 controller.newIntent(intent);
             } else if (name.equals("grant")) {
@@ -177,6 +177,10 @@ public final class GameStart {
             throw new NoSuchMethodException(name + " with " + values.length + " arguments");
         }
 
+        private static boolean isLink(String argument) {
+            return argument.matches("[a-z][a-z0-9+.-]*://.*");
+        }
+
         private static Object convert(Object value, Class<?> type) {
             if (!(value instanceof String) || type == String.class || type == Object.class) {
                 return "null".equals(value) ? null : value;
@@ -194,7 +198,7 @@ public final class GameStart {
         private static List<String> arguments(String command) {
             List<String> values = new ArrayList<>();
             int open = command.indexOf('(');
-            if (open < 0 || command.contains("://")) {
+            if (open < 0 || isLink(command)) {
                 return values;
             }
             String inner = command.substring(open + 1, command.lastIndexOf(')'));
