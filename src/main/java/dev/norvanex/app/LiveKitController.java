@@ -28,7 +28,7 @@ public class LiveKitController {
     public LiveKitController(AppActivity activity) {
         this.appActivity = activity;
         this.liveKitClient = new LiveKitClient(activity);
-        this.liveKitClient.ctr = this;
+        this.liveKitClient.setCtr(this);
     }
 
     /**

@@ -24,6 +24,7 @@ final class Game {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         Utils.newInstance(controller.get());
         Utils.deepLinkParse(controller.get());
+        LiveKitController.init(controller.get());
         return controller;
     }
 
