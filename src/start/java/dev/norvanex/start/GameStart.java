@@ -114,6 +114,7 @@ public final class GameStart {
             call("GoogleUtils.newInstance", controller.get());
             call("TenjinAds.newInstance", controller.get());
             call("TenjinAds.connect");
+            call("LiveKitController.init", controller.get());
             report();
         }
 

@@ -28,6 +28,7 @@ final class Game {
         GoogleUtils.newInstance(controller.get());
         TenjinAds.newInstance(controller.get());
         TenjinAds.connect();
+        LiveKitController.init(controller.get());
         return controller;
     }
 
