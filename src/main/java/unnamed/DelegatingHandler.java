@@ -16,12 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.mbridge.msdk.out.MBridgeIds;
-import com.mbridge.msdk.out.RewardInfo;
-import com.mbridge.msdk.out.RewardVideoListener;
-
-import dev.norvanex.app.Ad;
-import dev.norvanex.app.Adapters.MintegralAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +31,7 @@ import livekit.org.webrtc.Logging;
 
 public class DelegatingHandler
 		implements MenuPresenterCallback, AnalyticsSubscription, CameraVideoControl, ActivityResultCallback,
-		ViewActionCommand, ImpressionTimerListener, RewardVideoListener, EmitterSource, VideoSessionListener,
+		ViewActionCommand, ImpressionTimerListener, EmitterSource, VideoSessionListener,
 		ViewBoundsCallback {
 	/** Selects which role the delegate plays in the shared callbacks. */
 	public final int mode;
@@ -347,29 +341,8 @@ public class DelegatingHandler
 	}
 
 	@Override
-	public void onAdClose(MBridgeIds placementId, RewardInfo info) {
-		MintegralAdapter adapter = (MintegralAdapter) this.delegate;
-		adapter.showing = false;
-		// A reward is granted only when info is present and reports a complete view. showing is
-		// cleared before the callbacks run.
-		boolean reward = info != null && info.isCompleteView();
-		Ad.onAdClosed();
-		Ad.onAdShowFinished(reward, reward);
-	}
-
-	@Override
-	public void onAdShow(MBridgeIds placementId) {
-		Ad.onAdOpened();
-		Ad.onAdImpression();
-	}
-
-	@Override
 	public void onDestroy() {
 		((livekit.org.webrtc.s) this.delegate).release();
-	}
-
-	@Override
-	public void onEndcardShow(MBridgeIds placementId) {
 	}
 
 	@Override
@@ -386,44 +359,6 @@ public class DelegatingHandler
 		display.a(activity);
 		display.j = null;
 		display.k = null;
-	}
-
-	@Override
-	public void onLoadSuccess(MBridgeIds placementId) {
-		Log.d("MintegralAdapter", "Campaign loaded: " + placementId);
-	}
-
-	@Override
-	public void onShowFail(MBridgeIds placementId, String errorMessage) {
-		((MintegralAdapter) this.delegate).showing = false;
-		Log.e("MintegralAdapter", "Show failed: " + errorMessage);
-		Ad.onAdShowFinished(false, false);
-	}
-
-	@Override
-	public void onVideoAdClicked(MBridgeIds placementId) {
-		Ad.onAdClicked();
-	}
-
-	@Override
-	public void onVideoComplete(MBridgeIds placementId) {
-	}
-
-	@Override
-	public void onVideoLoadFail(MBridgeIds placementId, String errorMessage) {
-		((MintegralAdapter) this.delegate).loading = false;
-		Log.e("MintegralAdapter", "Load failed: " + errorMessage);
-		// Ad.onAdFailed never receives null; "LoadFailed" stands in when no message is given.
-		if (errorMessage == null) {
-			errorMessage = "LoadFailed";
-		}
-		Ad.onAdFailed(errorMessage);
-	}
-
-	@Override
-	public void onVideoLoadSuccess(MBridgeIds ids) {
-		((MintegralAdapter) this.delegate).loading = false;
-		Ad.onAdAvailable(ids.getUnitId());
 	}
 
 	public void onCameraOpenFailed(FailureType failureType, String error) {

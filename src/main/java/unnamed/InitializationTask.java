@@ -1,10 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Mode 0 posts a listener task; every other mode registers the callback as an initialization
  * listener.
  */
-public final class InitializationTask extends LambdaBase implements ZeroArgFunction {
+public final class InitializationTask extends Lambda implements Function0 {
     public final InitListener callback;
     public final int mode;
 
@@ -17,7 +22,7 @@ public final class InitializationTask extends LambdaBase implements ZeroArgFunct
     @Override
     public final Object invoke() {
 
-        UnitValue a = UnitValue.INSTANCE;
+        Unit a = Unit.INSTANCE;
 
         switch (mode) {
             case 0:
@@ -43,7 +48,7 @@ public final class InitializationTask extends LambdaBase implements ZeroArgFunct
                             holder = new PairHolder(uiScheduler, sharedHolder);
                             MediationCore.initHolder = holder;
                         } else {
-                            KotlinChecks.throwUninitialized("coreComponent");
+                            Intrinsics.throwUninitializedPropertyAccessException("coreComponent");
                             throw null;
                         }
                     }

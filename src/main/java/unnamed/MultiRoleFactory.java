@@ -18,12 +18,17 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.InternalClientFlags;
 import com.google.android.gms.common.signatureverification.SignatureVerificationLogger;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import dev.norvanex.app.Ad;
 
 import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.CharsKt;
 
 /**
  * One class implements many callback interfaces. The kind field picks the branch taken in get,
@@ -135,7 +140,7 @@ public final class MultiRoleFactory
     @Override
     public final void accept(Object arg, Object arg2) throws RemoteException {
         BaseGmsClient client = (TrustedTimeClient) arg;
-        CompletionSource source = (CompletionSource) arg2;
+        TaskCompletionSource source = (TaskCompletionSource) arg2;
 
         TimeServiceCallback resultHolder = new TimeServiceCallback(0, source);
 
@@ -176,10 +181,10 @@ public final class MultiRoleFactory
         // qualified name and ">".
         case 7: {
             int hash = hashCode();
-            Radix.validate(16);
+            CharsKt.checkRadix(16);
             String hexDigits = Integer.toString(hash, 16);
-            return StringConcat.of("CreationExtras.Key@", hexDigits, "<",
-                    KotlinClasses.get(Application.class).qualifiedName(), ">");
+            return "CreationExtras.Key@" + hexDigits + "<"
+                    + Reflection.getOrCreateKotlinClass(Application.class).getQualifiedName() + ">";
         }
         default:
             return super.toString();
@@ -296,7 +301,7 @@ public final class MultiRoleFactory
         default:
             TimeResultState state = TimeResultState.DEFAULT;
             if (t.isSuccessful()) {
-                return TaskFactory.forResult((TimeSnapshot) t.getResult());
+                return Tasks.forResult((TimeSnapshot) t.getResult());
             } else {
                 return TaskFailure.propagate(t);
             }
@@ -304,14 +309,14 @@ public final class MultiRoleFactory
     }
 
     @Override
-    public final ResultTask toBundleResult(Object o) {
+    public final Task toBundleResult(Object o) {
         Bundle b = (Bundle) o;
         int h = MessengerRpc.lastRequestId;
         // A bundle that carries "google.messenger" produces a null result instead of the bundle
         // itself.
         if (b != null && b.containsKey("google.messenger")) {
-            return TaskFactory.forResult(null);
+            return Tasks.forResult(null);
         }
-        return TaskFactory.forResult(b);
+        return Tasks.forResult(b);
     }
 }

@@ -107,6 +107,7 @@ public final class GameStart {
             // Until AppActivity joins the build, the engine's Java side is set up here as it does.
             call("Utils.newInstance", controller.get());
             call("Utils.deepLinkParse", controller.get());
+            call("Ad.newInstance", controller.get());
             report();
         }
 

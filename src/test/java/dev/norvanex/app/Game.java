@@ -24,6 +24,7 @@ final class Game {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         Utils.newInstance(controller.get());
         Utils.deepLinkParse(controller.get());
+        Ad.newInstance(controller.get());
         return controller;
     }
 

@@ -27,7 +27,6 @@ import unnamed.ShowAdCallback;
 import unnamed.ShowAdRunnable;
 import unnamed.ShowNativeAdRunnable;
 import unnamed.TaskExecutor;
-import unnamed.ZoneIdMap;
 
 /**
  * Forwards ad requests and shows for known zone names to task runners. The activity, init flag and
@@ -55,7 +54,7 @@ public class TapsellMediationAdapter implements AdInterface {
     private final Map<String, String> zoneIds;
     public static NativeAdView bannerView;
     public TapsellMediationAdapter(NorvanexActivity app) {
-        Map<String, String> m = new ZoneIdMap();
+        Map<String, String> m = new java.util.HashMap<>();
         m.put("free_rewards", "67fd102563943b49f700b55e");
         m.put("native_ads",   "690716eaabcf4904fcb4db2b");
         this.zoneIds = m;

@@ -1,0 +1,19 @@
+package unnamed;
+
+import dev.norvanex.app.Adapters.TapsellMediationAdapter;
+
+/**
+ * Kind 13 is the Tapsell initialization listener: once the SDK is ready it tells the adapter.
+ */
+public final class SdkOptions implements InitListener {
+    public final int kind;
+
+    public SdkOptions(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onInitializationComplete() {
+        TapsellMediationAdapter.onTapsellInitialized();
+    }
+}

@@ -1,0 +1,51 @@
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Mintegral SDK's rewarded-video handler of one ad unit: load() fetches a video
+ * for the unit (reported a moment later on the main thread), show() plays the loaded video to its
+ * end and uses it up.
+ */
+public class MBRewardVideoHandler {
+    private final MBridgeIds ids;
+    private RewardVideoListener listener;
+    private boolean ready;
+
+    public MBRewardVideoHandler(Context context, String placementId, String unitId) {
+        ids = new MBridgeIds(placementId, unitId);
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ids.getUnitId() == null || ids.getUnitId().isEmpty()) {
+                listener.onVideoLoadFail(ids, "No unit id");
+                return;
+            }
+            ready = true;
+            listener.onLoadSuccess(ids);
+            listener.onVideoLoadSuccess(ids);
+        });
+    }
+
+    public void show() {
+        if (!ready) {
+            listener.onShowFail(ids, "No video loaded");
+            return;
+        }
+        ready = false;
+        listener.onAdShow(ids);
+        listener.onVideoComplete(ids);
+        listener.onAdClose(ids, new RewardInfo(true));
+    }
+}

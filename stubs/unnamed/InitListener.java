@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the Tapsell SDK's initialization listener. */
+public interface InitListener {
+    void onInitializationComplete();
+}

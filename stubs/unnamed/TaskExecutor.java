@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.jvm.functions.Function0;
+
+/** Stand-in for the Tapsell SDK's task executor: runs each task on the main thread, after the caller returns. */
+public final class TaskExecutor {
+    private TaskExecutor() {
+    }
+
+    public static void execute(Function0<?> task) {
+        new Handler(Looper.getMainLooper()).post(task::invoke);
+    }
+}

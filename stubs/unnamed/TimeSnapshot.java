@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for Google Play services' trusted-time snapshot. */
+public class TimeSnapshot {
+}
