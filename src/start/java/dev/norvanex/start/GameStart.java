@@ -115,6 +115,7 @@ public final class GameStart {
             call("TenjinAds.newInstance", controller.get());
             call("TenjinAds.connect");
             call("LiveKitController.init", controller.get());
+            call("Ad.newInstance", controller.get());
             report();
         }
 

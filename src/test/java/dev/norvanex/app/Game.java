@@ -29,6 +29,7 @@ final class Game {
         TenjinAds.newInstance(controller.get());
         TenjinAds.connect();
         LiveKitController.init(controller.get());
+        Ad.newInstance(controller.get());
         return controller;
     }
 
