@@ -2,6 +2,7 @@ package dev.norvanex.app;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import dev.norvanex.app.Adapters.BillingAdapterFactory;
 import dev.norvanex.app.Adapters.IInAppBilling;
@@ -56,7 +57,10 @@ public class InAppPurchase implements BillingCallback{
     }
 
     public static void onDestroy() {
-
+        Log.d(TAG, "Destroying helper.");
+        if (getwayeAdapter != null) {
+            getwayeAdapter.onDestroy();
+        }
     }
 
     /**

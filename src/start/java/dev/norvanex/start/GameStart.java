@@ -8,14 +8,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
 import dev.norvanex.lib.SharedLoader;
+
+import ir.mservices.market.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -103,10 +107,18 @@ public final class GameStart {
             intent.setClass(application, launcher);
             System.out.println("> start " + intent);
             SharedLoader.load();
+            if (!"absent".equals(System.getenv("STORE"))) {
+                // The device has the store app: its billing service (the stand-in) answers binds.
+                ComponentName store = new ComponentName("ir.mservices.market", BillingService.class.getName());
+                shadowOf(application.getPackageManager()).addServiceIfNotPresent(store);
+                shadowOf(application.getPackageManager()).addIntentFilterForService(store, new IntentFilter("ir.mservices.market.InAppBillingService.BIND"));
+                shadowOf(application).setComponentNameAndServiceForBindService(store, Robolectric.setupService(BillingService.class).onBind(null));
+            }
             controller = Robolectric.buildActivity(launcher, intent).setup();
             // Until AppActivity joins the build, the engine's Java side is set up here as it does.
             call("Utils.newInstance", controller.get());
             call("Utils.deepLinkParse", controller.get());
+            new dev.norvanex.app.InAppPurchase().newInstance((dev.norvanex.lib.NorvanexActivity) controller.get());
             report();
         }
 

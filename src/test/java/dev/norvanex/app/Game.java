@@ -24,6 +24,7 @@ final class Game {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         Utils.newInstance(controller.get());
         Utils.deepLinkParse(controller.get());
+        new InAppPurchase().newInstance(controller.get());
         return controller;
     }
 
