@@ -8,8 +8,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +22,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import dev.norvanex.app.AppActivity;
 import dev.norvanex.app.MyFirebaseMessagingService;
 import dev.norvanex.lib.SharedLoader;
+
+import ir.mservices.market.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -106,6 +110,13 @@ public final class GameStart {
             intent.setClass(application, AppActivity.class);
             System.out.println("> start " + intent);
             SharedLoader.load();
+            if (!"absent".equals(System.getenv("STORE"))) {
+                // The device has the store app: its billing service (the stand-in) answers binds.
+                ComponentName store = new ComponentName("ir.mservices.market", BillingService.class.getName());
+                shadowOf(application.getPackageManager()).addServiceIfNotPresent(store);
+                shadowOf(application.getPackageManager()).addIntentFilterForService(store, new IntentFilter("ir.mservices.market.InAppBillingService.BIND"));
+                shadowOf(application).setComponentNameAndServiceForBindService(store, Robolectric.setupService(BillingService.class).onBind(null));
+            }
             controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
             // Until AppActivity joins the build, the engine's Java side is set up here as it does.
             call("Utils.newInstance", controller.get());
@@ -116,6 +127,7 @@ public final class GameStart {
             call("TenjinAds.connect");
             call("LiveKitController.init", controller.get());
             call("Ad.newInstance", controller.get());
+            new dev.norvanex.app.InAppPurchase().newInstance((dev.norvanex.lib.NorvanexActivity) controller.get());
             report();
         }
 

@@ -30,6 +30,7 @@ final class Game {
         TenjinAds.connect();
         LiveKitController.init(controller.get());
         Ad.newInstance(controller.get());
+        new InAppPurchase().newInstance(controller.get());
         return controller;
     }
 
