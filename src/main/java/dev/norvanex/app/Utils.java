@@ -141,7 +141,7 @@ public class Utils {
     // Kills the process when a non-debuggable build is not signed with the expected certificate
     public static void checkSignature(Context context) {
         // Nonzero only for debuggable builds, which skip the certificate comparison below.
-        int debug = context.getApplicationContext().getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE;
+        int debug = context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
         PackageInfo pkg;
         try {
             pkg = context.getPackageManager()

@@ -21,7 +21,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import dev.norvanex.app.AppActivity;
 import dev.norvanex.app.MyFirebaseMessagingService;
-import dev.norvanex.lib.SharedLoader;
 
 import ir.mservices.market.BillingService;
 
@@ -53,6 +52,8 @@ import java.util.List;
  * outside party, such as a stand-in's own calls;</li>
  * <li>{@code grant(PERMISSION)}: the user allows a permission, answering a pending request;</li>
  * <li>{@code push(title, body)}: a push message arrives;</li>
+ * <li>{@code back()}: the user leaves the screen that the app opened for a result (the store's
+ * purchase flow) without finishing it;</li>
  * <li>{@code open(full.ClassName)}: an activity of the app is started.</li>
  * </ul>
  * It prints what the engine stand-in receives and what the app shows. Alarms that were set fire
@@ -109,7 +110,6 @@ public final class GameStart {
         private void start(Intent intent) throws Exception {
             intent.setClass(application, AppActivity.class);
             System.out.println("> start " + intent);
-            SharedLoader.load();
             if (!"absent".equals(System.getenv("STORE"))) {
                 // The device has the store app: its billing service (the stand-in) answers binds.
                 ComponentName store = new ComponentName("ir.mservices.market", BillingService.class.getName());
@@ -118,16 +118,6 @@ public final class GameStart {
                 shadowOf(application).setComponentNameAndServiceForBindService(store, Robolectric.setupService(BillingService.class).onBind(null));
             }
             controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
-            // Until AppActivity joins the build, the engine's Java side is set up here as it does.
-            call("Utils.newInstance", controller.get());
-            call("Utils.deepLinkParse", controller.get());
-            call("Analytics.newInstance", controller.get());
-            call("GoogleUtils.newInstance", controller.get());
-            call("TenjinAds.newInstance", controller.get());
-            call("TenjinAds.connect");
-            call("LiveKitController.init", controller.get());
-            call("Ad.newInstance", controller.get());
-            new dev.norvanex.app.InAppPurchase().newInstance((dev.norvanex.lib.NorvanexActivity) controller.get());
             report();
         }
 
@@ -148,6 +138,10 @@ public final class GameStart {
                 data.putString("gcm.n.body", values.size() > 1 ? values.get(1) : "");
                 Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                         .onMessageReceived(new RemoteMessage(data));
+            } else if (name.equals("back")) {
+                // The user leaves the screen that the app opened for a result, without finishing it.
+                ShadowActivity.IntentSenderRequest request = shadowOf(controller.get()).getLastIntentSenderRequest();
+                controller.get().onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
             } else if (name.equals("open")) {
                 Robolectric.buildActivity(Class.forName(values.get(0)).asSubclass(Activity.class)).setup();
             } else {

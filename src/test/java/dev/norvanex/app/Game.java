@@ -2,15 +2,22 @@ package dev.norvanex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
 import dev.norvanex.lib.Engine;
-import dev.norvanex.lib.SharedLoader;
+
+import ir.mservices.market.BillingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** Starts the game as the launcher does and reads what the engine stand-in received. */
 final class Game {
@@ -18,24 +25,46 @@ final class Game {
     }
 
     static ActivityController<AppActivity> launch(String link) {
-        SharedLoader.load();
         Engine.clear();
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
-        Utils.newInstance(controller.get());
-        Utils.deepLinkParse(controller.get());
-        Analytics.newInstance(controller.get());
-        GoogleUtils.newInstance(controller.get());
-        TenjinAds.newInstance(controller.get());
-        TenjinAds.connect();
-        LiveKitController.init(controller.get());
-        Ad.newInstance(controller.get());
-        new InAppPurchase().newInstance(controller.get());
-        return controller;
+        return Robolectric.buildActivity(AppActivity.class, intent).setup();
+    }
+
+    /** The voice chat's controller and client live as long as the process: forgets them, as a new process would. */
+    static void newVoiceChat() throws ReflectiveOperationException {
+        for (String name : new String[] {"instance", "liveKitClient"}) {
+            java.lang.reflect.Field field = LiveKitController.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The device gets the store app: its billing service (the stand-in) answers the app's bind. */
+    static BillingService installStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName("ir.mservices.market", BillingService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter("ir.mservices.market.InAppBillingService.BIND"));
+        BillingService store = Robolectric.setupService(BillingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, store.onBind(null));
+        return store;
+    }
+
+    /** Waits for the billing helper's worker threads and the main looper; returns the engine's calls. */
+    static List<String> settle() throws InterruptedException {
+        for (int k = 0; k < 500; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("IabHelper"));
+            if (!working && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        return Game.engine();
     }
 
     /** Runs what the app posted to the main thread and returns the engine's calls so far. */
-    static java.util.List<String> engine() {
+    static List<String> engine() {
         shadowOf(Looper.getMainLooper()).idle();
         return Engine.calls();
     }

@@ -32,35 +32,11 @@ public class InAppPurchaseTest {
     private static final String FAILURE_TOAST = "\u062e\u0637\u0627 \u062f\u0631 \u0641\u0631\u0622\u06cc\u0646\u062f \u062e\u0631\u06cc\u062f";
     private static final List<String> SETUP = List.of("isBillingSupported inapp", "getPurchases inapp");
 
-    /** The device gets the store app: its billing service (the stand-in) answers the app's bind. */
-    private static BillingService installStore() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName("ir.mservices.market", BillingService.class.getName());
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter("ir.mservices.market.InAppBillingService.BIND"));
-        BillingService store = Robolectric.setupService(BillingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, store.onBind(null));
-        return store;
-    }
-
-    /** Waits for the billing helper's worker threads and the main looper; returns the engine's calls. */
-    private static List<String> settle() throws InterruptedException {
-        for (int k = 0; k < 500; k++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("IabHelper"));
-            if (!working && shadowOf(Looper.getMainLooper()).isIdle()) {
-                break;
-            }
-            Thread.sleep(10);
-        }
-        return Game.engine();
-    }
-
     @Test
     public void buyWithTheStoreRunsItsFlowAndKeepsTheSignatureCheck() throws Exception {
-        BillingService store = installStore();
+        BillingService store = Game.installStore();
         AppActivity activity = Game.launch(null).get();
-        settle();
+        Game.settle();
 
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         ShadowActivity.IntentSenderRequest flow = shadowOf(activity).getLastIntentSenderRequest();
@@ -69,7 +45,7 @@ public class InAppPurchaseTest {
         assertEquals("coins_100 p1", buy.getStringExtra("sku") + " " + buy.getStringExtra("developerPayload"));
         // The user leaves the store's flow without paying.
         InAppPurchase.onActivityResult(flow.requestCode, Activity.RESULT_CANCELED, null);
-        assertEquals(Collections.emptyList(), settle());
+        assertEquals(Collections.emptyList(), Game.settle());
         assertEquals(FAILURE_TOAST, ShadowToast.getTextOfLatestToast());
 
         // Paid by the test: the helper checks the signature with the store key, which stays
@@ -78,7 +54,7 @@ public class InAppPurchaseTest {
         flow = shadowOf(activity).getLastIntentSenderRequest();
         flow.send();
         InAppPurchase.onActivityResult(flow.requestCode, Activity.RESULT_OK, store.pay(shadowOf(activity).getNextStartedActivity()));
-        assertEquals(Collections.emptyList(), settle());
+        assertEquals(Collections.emptyList(), Game.settle());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(List.of("isBillingSupported inapp", "getPurchases inapp", "getBuyIntent coins_100", "getBuyIntent coins_100"), store.calls);
     }
@@ -87,23 +63,24 @@ public class InAppPurchaseTest {
     public void buyWithoutTheStoreOrBeforeItIsReadyOpensTheEngineLayer() throws Exception {
         Game.launch(null);
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
-        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(coins_100)"), settle());
+        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(coins_100)"), Game.settle());
 
-        // The store is there but has not answered yet: this request only switches to the fallback.
-        installStore();
-        Game.launch(null);
+        // The store is there but has not answered yet (billing is set up again as AppActivity.onCreate
+        // does it): this request only switches to the fallback.
+        Game.installStore();
+        new InAppPurchase().newInstance(Game.launch(null).get());
         InAppPurchase.launchPurchaseFlow("gems", "p2");
         InAppPurchase.launchPurchaseFlow("gems", "p3");
-        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(gems)"), settle());
+        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(gems)"), Game.settle());
     }
 
     @Test
     public void consumeUsesUpThePendingPurchaseAndQueriesAgain() throws Exception {
-        BillingService store = installStore();
+        BillingService store = Game.installStore();
         Game.launch(null);
-        settle();
+        Game.settle();
         InAppPurchase.consumeAsync();
-        settle();
+        Game.settle();
         assertEquals(SETUP, store.calls);
 
         // A purchase the store owns, reported as verified (the test plays the helper, whose check
@@ -111,27 +88,27 @@ public class InAppPurchaseTest {
         String json = store.pay(new Intent().putExtra("sku", "coins_100")).getStringExtra("INAPP_PURCHASE_DATA");
         MyketBillingAdapter.handlePurchaseFinished(new IabResult(0, "verified"), new Purchase(json, "sig"));
         InAppPurchase.consumeAsync();
-        assertEquals(List.of("InAppPurchase.onIabPurchaseFinishedNative(" + json + ", sig)"), settle());
+        assertEquals(List.of("InAppPurchase.onIabPurchaseFinishedNative(" + json + ", sig)"), Game.settle());
         assertEquals(List.of("consumePurchase token1", "getPurchases inapp"), store.calls.subList(2, store.calls.size()));
         InAppPurchase.consumeAsync();
-        settle();
+        Game.settle();
         assertEquals(4, store.calls.size());
 
         // A consume the store refuses (no longer owned) leaves the purchase pending, without a new query.
         MyketBillingAdapter.handlePurchaseFinished(new IabResult(0, "verified"), new Purchase(json, "sig"));
         InAppPurchase.consumeAsync();
-        settle();
+        Game.settle();
         InAppPurchase.consumeAsync();
-        settle();
+        Game.settle();
         assertEquals(List.of("consumePurchase token1", "consumePurchase token1"), store.calls.subList(4, store.calls.size()));
     }
 
     @Test
     public void activityResultsReachTheHelperForItsFlowOnly() throws Exception {
-        installStore();
+        Game.installStore();
         AppActivity activity = Game.launch(null).get();
         InAppPurchase.onActivityResult(0, Activity.RESULT_CANCELED, null);
-        settle();
+        Game.settle();
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
         InAppPurchase.onActivityResult(999, Activity.RESULT_CANCELED, null);
@@ -143,16 +120,16 @@ public class InAppPurchaseTest {
 
     @Test
     public void teardownDisposesTheHelper() throws Exception {
-        installStore();
+        Game.installStore();
         AppActivity activity = Game.launch(null).get();
-        settle();
+        Game.settle();
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
         int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
         InAppPurchase.onDestroy();
         assertEquals(unbound + 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
         InAppPurchase.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
-        assertEquals(Collections.emptyList(), settle());
+        assertEquals(Collections.emptyList(), Game.settle());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -35,14 +34,9 @@ public class LiveKitTest {
                 + base64.encodeToString(("{\"sub\":\"" + identity + "\"}").getBytes(StandardCharsets.UTF_8)) + ".signature";
     }
 
-    /** The controller and its client live as long as the process: each test starts as a new process would. */
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[] {"instance", "liveKitClient"}) {
-            Field field = LiveKitController.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Game.newVoiceChat();
     }
 
     @Test
@@ -55,7 +49,7 @@ public class LiveKitTest {
         assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(asked.requestedPermissions));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        LiveKitController.onRequestPermissionsResult(1001, new String[] {Manifest.permission.RECORD_AUDIO},
+        activity.onRequestPermissionsResult(1001, new String[] {Manifest.permission.RECORD_AUDIO},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(LiveKitController.haveVoiceChatPermission());
         assertEquals(List.of(), Game.engine());

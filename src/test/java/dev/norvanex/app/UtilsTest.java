@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +36,14 @@ public class UtilsTest {
 
     @Test
     public void linkJoinsTheMatchAtLaunchAndWhileRunning() {
-        Game.launch("dominopro://game.example/query?matchId=m1&key=k1");
+        ActivityController<AppActivity> game = Game.launch("dominopro://game.example/query?matchId=m1&key=k1");
         assertEquals(List.of("Utils.onJoinRequest(m1, k1)"), Game.engine());
 
-        Utils.onNewIntent(link("dominopro://game.example/query?matchId=m2&key=k2"));
-        Utils.onNewIntent(link("dominopro://game.example/query?matchId=&key=k3"));
-        Utils.onNewIntent(link("https://game.example/query?matchId=m4&key=k4"));
-        Utils.onNewIntent(link("dominopro://game.example/other?matchId=m5&key=k5"));
+        game.newIntent(link("dominopro://game.example/query?matchId=m2&key=k2"));
+        game.newIntent(link("dominopro://game.example/query?matchId=&key=k3"));
+        game.newIntent(link("https://game.example/query?matchId=m4&key=k4"));
+        game.newIntent(link("dominopro://game.example/other?matchId=m5&key=k5"));
+        game.newIntent(link("dominopro://game.example/query?key=k6"));
         assertEquals(List.of("Utils.onJoinRequest(m1, k1)", "Utils.onJoinRequest(m2, k2)"), Game.engine());
         assertThrows(NullPointerException.class, () -> Utils.onNewIntent(link("dominopro://game.example/query?key=k6")));
     }
