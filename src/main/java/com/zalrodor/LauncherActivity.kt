@@ -9,21 +9,20 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import com.zalrodor.listener.ServiceEvent
 import com.zalrodor.utils.DeepLinkRouter
-import com.zalrodor.utils.ListenerHolder
+import com.zalrodor.client.ListenerHolder
 import com.zalrodor.utils.selectCase
 import com.zalrodor.provider.R
 import com.zalrodor.provider.view.bottomSheets.MasterBottomSheet
+import java.lang.ref.WeakReference
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 class LauncherActivity : AppCompatActivity() {
 
     // Rebuilds the URL given in the originUrl parameter and appends the other query parameters to it.
     private fun getCallbackOriginUrl(uri: Uri?): Uri {
-        var builder = Uri.EMPTY.buildUpon()
+        var builder = Uri.parse(uri?.getQueryParameter(EXTRA_CALLBACK_QUERY_PARAM_NAME) ?: "").buildUpon()
         uri?.queryParameterNames?.forEach {
-            if (it == EXTRA_CALLBACK_QUERY_PARAM_NAME) {
-                builder = Uri.parse(uri.getQueryParameter(it)).buildUpon()
-            } else {
+            if (it != EXTRA_CALLBACK_QUERY_PARAM_NAME) {
                 builder = builder.appendQueryParameter(it, uri.getQueryParameter(it))
             }
         }
@@ -79,6 +78,7 @@ class LauncherActivity : AppCompatActivity() {
         MasterBottomSheet().apply {
             arguments = intent.extras
         }.show(supportFragmentManager)
+        DeepLinkRouter.instance.launcher = WeakReference(this)
         ListenerHolder.instance.listener?.onEvent(ServiceEvent.SERVICE_INITIALIZED)
     }
 

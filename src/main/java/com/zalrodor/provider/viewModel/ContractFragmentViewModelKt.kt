@@ -13,7 +13,7 @@ import com.zalrodor.contract.Contract
 fun ContractFragmentViewModel.Companion.createFactory(contract: Contract) =
     object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ContractFragmentViewModel(
                 contract
             ) as T

@@ -14,7 +14,7 @@ import com.zalrodor.contract.Contract
 import com.zalrodor.client.ListenerHolder
 import com.zalrodor.client.SocketClient
 import com.zalrodor.provider.core.bases.viewModel.ViewModel2
-import com.zalrodor.provider.core.model.JsonUtils
+import com.zalrodor.provider.core.json.JsonUtils
 import com.zalrodor.provider.core.model.Model
 import com.zalrodor.provider.core.future.FutureResult
 import com.zalrodor.provider.core.future.SingleLiveEvent
@@ -204,7 +204,7 @@ class MasterBottomSheetViewModel : ViewModel2() {
             bundle.putString("EXTRA_AUTHORITY", purchaseInfoResponse.authority)
         } else if (purchaseInfoResponse is SkuInfo) {
             bundle.putLong("EXTRA_AMOUNT", purchaseInfoResponse.amount)
-            bundle.putString("EXTRA_SKU_ID", purchaseInfoResponse.skuId)
+            bundle.putString("EXTRA_SKU_ID", purchaseInfoResponse.id)
             bundle.putString("EXTRA_MERCHANT_NAME", purchaseInfoResponse.merchant?.name)
             bundle.putString(
                 "EXTRA_MERCHANT_AVATAR",

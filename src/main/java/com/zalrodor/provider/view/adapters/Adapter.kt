@@ -14,7 +14,11 @@ abstract class Adapter<T, VH : RecyclerView.ViewHolder>(private var array: Array
      *
      * @see onClickItemListener
      */
-    var onClickItemListener: OnClickItemListener? = null
+    private var onClickItemListener: OnClickItemListener<T>? = null
+
+    fun setOnClickItemListener(listener: OnClickItemListener<T>?) {
+        onClickItemListener = listener
+    }
 
     /**
      * Appends new data to the end of the current items
@@ -53,9 +57,9 @@ abstract class Adapter<T, VH : RecyclerView.ViewHolder>(private var array: Array
                 v?.postDelayed({
                     // The listener is read only when the delayed run fires, so a listener cleared
                     // within those 200 ms gets no event.
-                    val onClickItemListener: OnClickItemListener? = onClickItemListener
+                    val onClickItemListener: OnClickItemListener<T>? = onClickItemListener
                     if (onClickItemListener != null) {
-                        onClickItemListener.onItemClick(
+                        onClickItemListener.onClickItem(
                             item,
                             holder.itemView,
                             position

@@ -39,7 +39,7 @@ class ContractAdapter(data: Array<Wallet>) :
 
     override fun onBind(vh: ContractItemViewHolder, item: Wallet, position: Int) {
         vh.txtName.text = item.name
-        vh.img.setColor(item.color)
+        vh.img.setColor(item.getColor())
         vh.txtAmount.text = ImageLoader.formatAmount(item.balance.toLong(), item.symbol)
         // This replaces the base adapter's click listener. Rebinding every row fades the old
         // selection to transparent and the new one to light gray.

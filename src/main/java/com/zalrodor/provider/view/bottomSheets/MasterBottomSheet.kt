@@ -13,7 +13,7 @@ import com.zalrodor.util.ExceptionMessage
 import com.zalrodor.util.addFragment
 import com.zalrodor.util.replaceFragment
 import com.zalrodor.provider.R
-import com.zalrodor.provider.core.utils.JsonUtils
+import com.zalrodor.provider.core.json.JsonUtils
 import com.zalrodor.provider.data.model.PaymentInfo
 import com.zalrodor.provider.data.model.Receipt
 import com.zalrodor.provider.view.fragments.PaymentHeaderFragment
@@ -78,7 +78,7 @@ class MasterBottomSheet : BaseBottomSheet() {
         }
         // A header tagged PaymentHeaderFragment is created once; later events only refresh its
         // authority.
-        viewModel?.headerDetailsEvent?.observe(viewLifecycleOwner) { bundle ->
+        viewModel?.getHeaderDetailsEvent()?.observe(viewLifecycleOwner) { bundle ->
             val headerFragment = childFragmentManager.findFragmentByTag("PaymentHeaderFragment")
 
             if (headerFragment == null) {
@@ -92,7 +92,7 @@ class MasterBottomSheet : BaseBottomSheet() {
     }
 
     private fun initPaymentMethodProviderSelector() {
-        viewModel?.paymentMethodSelectorEvent?.observe(viewLifecycleOwner) {
+        viewModel?.getPaymentMethodSelectorEvent()?.observe(viewLifecycleOwner) {
             // This writes into this sheet's own arguments, so the serialized object stays there
             // and is also passed to the selector fragment.
             arguments?.putString("EXTRA_SERIALIZED_OBJECT", it.toSerialize())
@@ -105,7 +105,7 @@ class MasterBottomSheet : BaseBottomSheet() {
     private fun initTimer() {
         // This observes against the fragment lifecycle, not the view lifecycle; any timer event
         // dismisses the sheet.
-        viewModel?.timerEvent?.observe(this) {
+        viewModel?.getTimerEvent()?.observe(this) {
             dismissAllowingStateLoss()
         }
     }
@@ -126,7 +126,7 @@ class MasterBottomSheet : BaseBottomSheet() {
     }
 
     private fun initTrackingPurchase(showInvoice: Boolean) {
-        // Only successful receipts are handled; failures are ignored here.
+        // A receipt ends the purchase; a failed verification is shown and acted on by its code.
         val observer = Observer<Result<Receipt>> { result ->
             if (result.isSuccess) {
                 val data = result.getOrThrow()
@@ -136,13 +136,13 @@ class MasterBottomSheet : BaseBottomSheet() {
                 if (!showInvoice) {
                     activity?.finish()
                 } else {
-                    childFragmentManager.addFragment(R.id.payment_container, ReceiptFragment.newInstance(data), false)
+                    childFragmentManager.addFragment(R.id.payment_container, ReceiptFragment.create(data), false)
                 }
-            }
+            } else onException(result.exceptionOrNull()!!)
         }
 
         // With observeForever, delivery does not depend on this sheet's lifecycle state.
-        viewModel?.trackingResultPurchaseEvent?.observeForever(observer)
+        viewModel?.getTrackingResultPurchaseEvent()?.observeForever(observer)
 
     }
 

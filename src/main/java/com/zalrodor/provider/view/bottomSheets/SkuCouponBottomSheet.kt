@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.zalrodor.billing.coupon.CouponResult
+import com.zalrodor.data.model.CouponResult
 import com.zalrodor.provider.R
 import com.zalrodor.provider.core.view.ButtonProgress
 import com.zalrodor.provider.viewModel.CouponBottomSheetViewModel
@@ -48,11 +48,11 @@ class SkuCouponBottomSheet : BaseBottomSheet() {
         if (couponCode.isEmpty())
             return
 
-        requireView().findViewById<ButtonProgress>(R.id.btn_continue).setProgressVisibility(true)
+        requireView().findViewById<ButtonProgress>(R.id.btn_continue).progressVisibility = true
         // Each click starts a new validation and adds a new observer tied to the fragment
         // lifecycle.
         viewModel?.validate(skuId, couponCode)?.observe(this) {
-            requireView().findViewById<ButtonProgress>(R.id.btn_continue).setProgressVisibility(false)
+            requireView().findViewById<ButtonProgress>(R.id.btn_continue).progressVisibility = false
             // Any failure gets the same message and clears the input.
             val result = it.getOrNull()
             if (result == null) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrodor.provider.R;
-import com.zalrodor.provider.core.view.f_2;
+import com.zalrodor.provider.core.view.ImageLoader;
 
 public final class HeaderView extends LinearLayout {
 
@@ -114,7 +114,7 @@ public final class HeaderView extends LinearLayout {
         Drawable icon = this.icon;
         if (icon != null) {
             ImageView imageView = img;
-            if (imageView != null) f_2.b(imageView, icon, true);
+            if (imageView != null) ImageLoader.INSTANCE.loadDrawable(imageView, icon, true);
         }
         addView(view);
     }

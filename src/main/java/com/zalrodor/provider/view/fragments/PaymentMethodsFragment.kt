@@ -35,7 +35,7 @@ class PaymentMethodsFragment : BaseFragment() {
 
     private fun initView(paymentInfo: PaymentInfo?) {
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
-        val paymentMethodAdapter = paymentInfo?.pages?.let { PaymentMethodAdapter(it) }
+        val paymentMethodAdapter = paymentInfo?.paymentDatas?.let { PaymentMethodAdapter(it) }
 
         paymentMethodAdapter?.setOnClickItemListener(object : OnClickItemListener<PaymentInfo.PaymentData> {
             override fun onClickItem(data: PaymentInfo.PaymentData, view: View, position: Int) {

@@ -11,9 +11,10 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.zalrodor.model.purchase.PurchaseRequest
-import com.zalrodor.model.coupon.CouponResult
+import com.zalrodor.billing.purchase.PurchaseRequest
+import com.zalrodor.data.model.CouponResult
 import com.zalrodor.utils.ErrorHelper
 import com.zalrodor.utils.ViewUtils
 import com.zalrodor.provider.R
@@ -180,7 +181,7 @@ class SkuDetailsFragment : BaseFragment() {
         bottomSheetBuilder.show(childFragmentManager)
         // Each chosen coupon replaces skuCoupon. The header discount is updated only if a fragment
         // tagged "PaymentHeaderFragment" exists, and a null coupon passes a null discount.
-        bottomSheetBuilder.setObserver {
+        bottomSheetBuilder.observer = Observer {
             fragmentManager?.findFragmentByTag("PaymentHeaderFragment")?.apply {
                 (this as PaymentHeaderFragment).invalidateAmountWithDiscount(
                     it?.discount

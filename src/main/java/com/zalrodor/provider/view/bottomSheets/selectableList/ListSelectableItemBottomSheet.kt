@@ -54,7 +54,7 @@ abstract class ListSelectableItemBottomSheet<T>(private val list: Array<T>) : Ba
     }
 
     inner class ListAdapter(array: Array<T>) : Adapter<T, ListAdapter.VH>(array) {
-        override fun getLayout() = R.layout.item_selectable_list
+        override val layout = R.layout.item_selectable_list
 
         override fun onBind(vh: VH, o: T, i: Int) {
             // Passes binding to the sheet's own onBind; the row index is not forwarded.

@@ -20,7 +20,7 @@ import com.zalrodor.provider.data.model.PaymentInfo
 import com.zalrodor.provider.view.adapters.ContractAdapter
 import com.zalrodor.provider.view.fragments.sendFragmentResult
 import com.zalrodor.provider.viewModel.ContractFragmentViewModel
-import com.zalrodor.provider.viewModel.createWalletViewModel
+import com.zalrodor.provider.viewModel.createFactory
 import com.zalrodor.util.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ class ContractFragment : BasePaymentProviderFragment() {
         val paymentData: PaymentInfo.PaymentData? = paymentDataJson?.let {
             GsonBuilder().create().fromJson<PaymentInfo.PaymentData>(paymentDataJson, PaymentDataTypeToken().type)
         }
-        viewModel = ContractFragmentViewModel.createWalletViewModel(contract)
+        viewModel = ContractFragmentViewModel.createFactory(contract)
                 .create(ContractFragmentViewModel::class.java)
         contract.menu?.let {
             it.show
@@ -58,7 +58,7 @@ class ContractFragment : BasePaymentProviderFragment() {
         // Progress stays up until wallets arrive. It is hidden only on success, because a failed
         // load closes the screen.
         fadeProgressVisible(true)
-        viewModel.wallets.observe(this) {
+        viewModel.getWallets().observe(this) {
             val wallets = it.getOrNull()
             // A failed wallet load is reported as a timeout, and the screen is popped.
             if (wallets == null) {
@@ -86,11 +86,11 @@ class ContractFragment : BasePaymentProviderFragment() {
     }
 
     private fun pay(wallet: Wallet?, token: String?, verificationUrlCallback: String) {
-        requireView().findViewById<ButtonProgress>(R.id.btn_pay).setProgressVisibility(true)
+        requireView().findViewById<ButtonProgress>(R.id.btn_pay).progressVisibility = true
         // The root view is disabled while the transfer runs.
         view?.isEnabled = false
         viewModel.transfer(wallet?.walletId, token).observe(this) {
-            requireView().findViewById<ButtonProgress>(R.id.btn_pay).setProgressVisibility(false)
+            requireView().findViewById<ButtonProgress>(R.id.btn_pay).progressVisibility = false
             it.isFailure
             // The result intent is sent after every transfer response and carries the verification
             // callback as its data URI.

@@ -1,0 +1,31 @@
+package com.zalrodor.provider.viewModel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.zalrodor.provider.core.bases.viewModel.ViewModel2
+import com.zalrodor.provider.core.json.fromJson
+import com.zalrodor.provider.data.model.PaymentResult
+import com.zalrodor.provider.repository.post
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+private fun <T> request(block: () -> T): LiveData<Result<T>> {
+    val data = MutableLiveData<Result<T>>()
+    CoroutineScope(Dispatchers.IO).launch { data.postValue(runCatching(block)) }
+    return data
+}
+
+class SkuDetailsFragmentViewModel : ViewModel2() {
+    /** The authority the server gives for the buyer's details of the product. */
+    fun getAuthority(skuId: String, name: String, mobile: String, email: String, description: String, coupon: String?): LiveData<Result<Any?>> =
+        request {
+            post("sku/authority", mapOf("skuId" to skuId, "name" to name, "mobile" to mobile, "email" to email,
+                "description" to description, "coupon" to coupon)).fromJson(Map::class.java)?.get("authority")
+        }
+}
+
+class ShetabPaymentViewModel : ViewModel2() {
+    fun pay(authority: String): LiveData<Result<PaymentResult>> =
+        request { post("shetab/pay", mapOf("authority" to authority)).fromJson(PaymentResult::class.java)!! }
+}

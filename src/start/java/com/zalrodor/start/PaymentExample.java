@@ -1,0 +1,147 @@
+package com.zalrodor.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalrodor.LauncherActivity;
+import com.zalrodor.billing.purchase.ExternalPurchase;
+import com.zalrodor.client.ListenerHolder;
+import com.zalrodor.common.model.MethodType;
+import com.zalrodor.listener.ServiceEvent;
+import com.zalrodor.listener.ServiceListener;
+import com.zalrodor.provider.R;
+import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
+import com.zalrodor.server.PaymentServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The payment library's example host: ./payment [paid]. It launches a purchase through
+ * LauncherActivity.launch against the payment server stand-in, prints what the sheet shows, lets
+ * the card page return its result (after setting the payment paid, with "paid") and prints how
+ * the payment ends.
+ */
+public final class PaymentExample {
+    public static void main(String[] args) {
+        System.setProperty("payment.example.paid", String.valueOf(args.length > 0 && args[0].equals("paid")));
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            PaymentServer server = PaymentServer.start("Example Shop", 900);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
+            ListenerHolder.getInstance().setListener(new ServiceListener() {
+                @Override
+                public void onEvent(ServiceEvent event) {
+                    System.out.println("host got " + event);
+                }
+
+                @Override
+                public void onDestroyed() {
+                    System.out.println("host got onDestroyed");
+                }
+            });
+            CompletableFuture future = new CompletableFuture<>();
+            ListenerHolder.getInstance().setFuture(future);
+
+            Bundle extras = new Bundle();
+            extras.putSerializable(LauncherActivity.EXTRA_PURCHASE_REQUEST, new ExternalPurchase(50000L, "Gold coins", MethodType.SHETAB));
+            extras.putBoolean(LauncherActivity.EXTRA_SHOW_INVOICE, true);
+            System.out.println("> LauncherActivity.launch(ExternalPurchase(50000, Gold coins, SHETAB), show invoice)");
+            LauncherActivity.Companion.launch(app, extras);
+            FragmentActivity activity = Robolectric.buildActivity(LauncherActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            settle();
+            show(activity);
+
+            if (Boolean.getBoolean("payment.example.paid")) {
+                System.out.println("> the server stand-in is told that " + server.lastAuthority() + " was paid");
+                server.setPaid(server.lastAuthority());
+            }
+            System.out.println("> the buyer presses Pay");
+            Fragment card = activity.getSupportFragmentManager().findFragmentByTag("MasterBottomSheet")
+                    .getChildFragmentManager().findFragmentByTag("ShetabPaymentProviderFragment");
+            card.requireView().findViewById(R.id.btn_pay).performClick();
+            settle();
+            Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
+            System.out.println("app started " + page.getComponent().getShortClassName() + " " + page.getData());
+            Uri uri = Uri.parse("zalrodor://mpg/result?id=card-1&token=" + server.lastAuthority() + "&amount=50000");
+            System.out.println("> the card page returns RESULT_OK " + uri);
+            shadowOf(activity).receiveResult(page, Activity.RESULT_OK,
+                    new Intent(MasterBottomSheetViewModel.ACTION_MOBILE_PAYMENT_GATEWAY_MPG_RESULT).setData(uri));
+            settle();
+            if (ShadowToast.shownToastCount() > 0) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            show(activity);
+            System.out.println("host future: " + (future.isDone() ? "completed, receipt status " + ((com.zalrodor.provider.core.future.FutureResult<com.zalrodor.provider.data.model.Receipt>) future.get()).getValue().getStatus() : "not completed"));
+            Fragment receipt = activity.getSupportFragmentManager().findFragmentByTag("MasterBottomSheet")
+                    .getChildFragmentManager().findFragmentByTag("ReceiptFragment");
+            if (receipt != null) {
+                System.out.println("> the buyer presses OK");
+                receipt.requireView().findViewById(R.id.btn_ok).performClick();
+            }
+            System.out.println("payment sheet " + (activity.isFinishing() ? "closed" : "still open"));
+            server.shutdown();
+        }
+
+        /** Prints the texts of each screen the sheet holds. */
+        private static void show(FragmentActivity activity) {
+            Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("MasterBottomSheet");
+            if (sheet == null) return;
+            for (Fragment screen : sheet.getChildFragmentManager().getFragments()) {
+                StringBuilder texts = new StringBuilder();
+                texts(screen.getView(), texts);
+                System.out.println("sheet shows " + screen.getClass().getSimpleName() + ":" + texts);
+            }
+        }
+
+        private static void texts(View view, StringBuilder out) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.isShown()) {
+                out.append(" [").append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                if (group instanceof androidx.recyclerview.widget.RecyclerView) group.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+            }
+        }
+
+        private static void settle() throws InterruptedException {
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package com.zalrodor.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stands for the payment service's server, which is not rebuilt: a small local HTTP server that
+ * answers the library's checkout and verification requests from what they send, and pushes a
+ * receipt on the checkout's socket (a response that stays open and gets one JSON line per message)
+ * when a payment verifies. It answers unpaid: a verification
+ * fails with the code NOKTransaction unless {@link #setPaid} was called for that checkout.
+ * {@link #start} binds to localhost and writes the server's URL into the library's setting.
+ */
+public final class PaymentServer {
+    /** The library's setting for the server's base URL (SERVER_URL_SETTING in the repositories). */
+    public static final String SETTING = "zalrodor.server.url";
+
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "payment-server");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private HttpServer server;
+    private String base;
+    private final Gson gson = new Gson();
+    private final String merchant;
+    private final long timeoutSeconds;
+    private final AtomicInteger checkoutCount = new AtomicInteger();
+    private final Map<String, JsonObject> checkouts = new ConcurrentHashMap<>();
+    private final Map<String, HttpExchange> sockets = new ConcurrentHashMap<>();
+    private final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private volatile String lastAuthority;
+
+    private PaymentServer(String merchant, long timeoutSeconds) {
+        this.merchant = merchant;
+        this.timeoutSeconds = timeoutSeconds;
+    }
+
+    /** Starts a server for the merchant whose checkouts last the given time. */
+    public static PaymentServer start(String merchant, long timeoutSeconds) throws IOException {
+        PaymentServer payments = new PaymentServer(merchant, timeoutSeconds);
+        payments.server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        payments.server.createContext("/", payments::handle);
+        payments.server.setExecutor(payments.threads);
+        payments.server.start();
+        payments.base = "http://localhost:" + payments.server.getAddress().getPort() + "/";
+        System.setProperty(SETTING, payments.base);
+        return payments;
+    }
+
+    public void shutdown() {
+        System.clearProperty(SETTING);
+        sockets.values().forEach(HttpExchange::close);
+        server.stop(0);
+        threads.shutdownNow();
+    }
+
+    /** The test's or example's own call: the buyer paid this checkout. */
+    public void setPaid(String authority) {
+        paid.add(authority);
+    }
+
+    public String lastAuthority() {
+        return lastAuthority;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String path = uri.getPath();
+        if (path.startsWith("/socket/")) {
+            exchange.sendResponseHeaders(200, 0);
+            sockets.put(path.substring("/socket/".length()), exchange);
+            return;
+        }
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject body = text.isEmpty() || text.equals("null") ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        Answer answer;
+        switch (path) {
+            case "/checkout":
+                answer = checkout(body);
+                break;
+            case "/shetab/pay":
+                answer = pay(body.get("authority").getAsString());
+                break;
+            case "/verify/mpg":
+                answer = verify(body.get("refId").getAsString(), body.get("amount").getAsLong());
+                break;
+            case "/verify/ipg":
+                answer = verify(body.get("refId").getAsString(), null);
+                break;
+            case "/verify/contract":
+                String query = uri.getQuery() == null ? "" : uri.getQuery();
+                answer = verify(query.startsWith("authority=") ? query.substring("authority=".length()) : null, null);
+                break;
+            default:
+                answer = error(404, "NotFound", "No such service: " + path);
+        }
+        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(answer.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static final class Answer {
+        final int status;
+        final String body;
+
+        Answer(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private Answer checkout(JsonObject body) {
+        JsonObject purchase = body.getAsJsonObject("purchase");
+        String authority;
+        JsonObject checkout;
+        if (body.get("type").getAsString().equals("PurchaseRequest")) {
+            authority = purchase.get("authority").getAsString();
+            checkout = checkouts.get(authority);
+            if (checkout == null) {
+                return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
+            }
+        } else if (body.get("type").getAsString().equals("ExternalPurchase")) {
+            authority = String.format(Locale.ROOT, "A%09d", checkoutCount.incrementAndGet());
+            checkout = new JsonObject();
+            checkout.add("amount", purchase.get("amount"));
+            checkout.add("description", purchase.get("description"));
+            checkouts.put(authority, checkout);
+        } else {
+            return error(400, "InvalidPurchase", "Unknown purchase " + body.get("type"));
+        }
+        lastAuthority = authority;
+                String defaultMethod = purchase.get("defaultPaymentMethod").getAsString().toLowerCase(Locale.ROOT);
+        JsonArray methods = new JsonArray();
+        methods.add(method("shetab", "Bank card", "Any Shetab card", defaultMethod, authority));
+        JsonObject info = new JsonObject();
+        if (body.has("contract") && !body.get("contract").isJsonNull()) {
+            JsonObject contract = method("contract", "Wallet", "Pay from a wallet of your contract", defaultMethod, authority);
+            JsonObject params = new JsonObject();
+            params.addProperty("token", authority);
+            params.addProperty("callback", base + "verify/contract?authority=" + authority);
+            contract.add("verificationParams", params);
+            methods.add(contract);
+            info.add("contractInfo", body.get("contract"));
+        }
+        info.addProperty("authority", authority);
+        info.add("amount", checkout.get("amount"));
+        info.add("description", checkout.get("description"));
+        JsonObject merchantInfo = new JsonObject();
+        merchantInfo.addProperty("name", merchant);
+        info.add("merchant", merchantInfo);
+        info.addProperty("socketUrl", base + "socket/" + authority);
+        info.addProperty("timeoutSeconds", timeoutSeconds);
+        info.add("paymentDatas", methods);
+        return new Answer(200, gson.toJson(info));
+    }
+
+    /** Starts a card payment of the checkout: the address of its card page. */
+    private Answer pay(String authority) {
+        if (!checkouts.containsKey(authority)) {
+            return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("url", base + "mpg?authority=" + authority);
+        return new Answer(200, gson.toJson(payment));
+    }
+
+    private static JsonObject method(String type, String title, String subtext, String defaultMethod, String authority) {
+        JsonObject method = new JsonObject();
+        method.addProperty("type", type);
+        method.addProperty("isDefault", type.equals(defaultMethod));
+        method.addProperty("title", title);
+        method.addProperty("subtext", subtext);
+        method.addProperty("authority", authority);
+        return method;
+    }
+
+    /** Verifies the checkout's payment (and its amount, when given) and pushes its receipt. */
+    private Answer verify(String authority, Long amount) {
+        JsonObject checkout = authority == null ? null : checkouts.get(authority);
+        if (checkout == null || !paid.contains(authority)
+                || (amount != null && amount != checkout.get("amount").getAsLong())) {
+            return error(400, "NOKTransaction", "The payment was not verified");
+        }
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("status", "OK");
+        receipt.addProperty("name", merchant);
+        receipt.add("amount", checkout.get("amount"));
+        receipt.addProperty("transaction", authority);
+        receipt.addProperty("date", LocalDate.now().toString());
+        HttpExchange socket = sockets.remove(authority);
+        if (socket != null) {
+            try (OutputStream out = socket.getResponseBody()) {
+                out.write((gson.toJson(receipt) + "\n").getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+                // The app has left the socket.
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        return new Answer(200, gson.toJson(answer));
+    }
+
+    private static Answer error(int status, String code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        return new Answer(status, body.toString());
+    }
+}
