@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
+import dev.norvanex.lib.Recorder;
+
 import java.util.List;
 
 /**
@@ -9,26 +10,19 @@ import java.util.List;
  * shows it and a test reads it.
  */
 public class TrackerCore {
-    private static final List<String> events = new ArrayList<>();
+    private static final Recorder recorder = new Recorder("tracker");
     public final Object lock = new Object();
 
     void record(String text) {
-        synchronized (events) {
-            System.out.println("tracker <- " + text);
-            events.add(text);
-        }
+        recorder.record(text);
     }
 
     /** The events recorded so far, oldest first. */
     public static List<String> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        return recorder.all();
     }
 
     public static void clear() {
-        synchronized (events) {
-            events.clear();
-        }
+        recorder.clear();
     }
 }

@@ -2,7 +2,8 @@ package com.tenjin.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import dev.norvanex.lib.Recorder;
+
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
  * shows it and a test reads it.
  */
 public final class TenjinSDK {
-    private static final List<String> events = new ArrayList<>();
+    private static final Recorder recorder = new Recorder("tenjin");
     private final String apiKey;
     private AppStoreType appStore;
 
@@ -32,36 +33,26 @@ public final class TenjinSDK {
     }
 
     public void connect() {
-        record("connect " + apiKey + " store=" + appStore);
+        recorder.record("connect " + apiKey + " store=" + appStore);
     }
 
     public void eventWithNameAndValue(String name, int value) {
-        record("event " + name + " " + value);
+        recorder.record("event " + name + " " + value);
     }
 
     public void transaction(String productName, String currencyCode, int quantity, double unitPrice,
                             String purchaseData, String dataSignature) {
-        record("transaction " + productName + " " + quantity + " x " + unitPrice + " " + currencyCode
+        recorder.record("transaction " + productName + " " + quantity + " x " + unitPrice + " " + currencyCode
                 + " data=" + purchaseData + " signature=" + dataSignature);
     }
 
-    private static void record(String text) {
-        synchronized (events) {
-            System.out.println("tenjin <- " + text);
-            events.add(text);
-        }
-    }
 
     /** What was received so far, oldest first. */
     public static List<String> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        return recorder.all();
     }
 
     public static void clear() {
-        synchronized (events) {
-            events.clear();
-        }
+        recorder.clear();
     }
 }

@@ -1,6 +1,5 @@
 package dev.norvanex.lib;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,22 +8,21 @@ import java.util.List;
  * call is printed and kept, so that a run shows it and a test reads it.
  */
 public final class Engine {
-    private static final List<String> calls = new ArrayList<>();
+    private static final Recorder calls = new Recorder("engine");
 
     private Engine() {
     }
 
-    static synchronized void received(String call) {
-        System.out.println("engine <- " + call);
-        calls.add(call);
+    static void received(String call) {
+        calls.record(call);
     }
 
     /** The calls received so far, oldest first. */
-    public static synchronized List<String> calls() {
-        return new ArrayList<>(calls);
+    public static List<String> calls() {
+        return calls.all();
     }
 
-    public static synchronized void clear() {
+    public static void clear() {
         calls.clear();
     }
 }

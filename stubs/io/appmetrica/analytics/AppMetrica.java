@@ -3,7 +3,8 @@ package io.appmetrica.analytics;
 import android.app.Application;
 import android.content.Context;
 
-import java.util.ArrayList;
+import dev.norvanex.lib.Recorder;
+
 import java.util.List;
 
 /**
@@ -12,46 +13,36 @@ import java.util.List;
  * reads it.
  */
 public final class AppMetrica {
-    private static final List<String> events = new ArrayList<>();
+    private static final Recorder recorder = new Recorder("appmetrica");
 
     private AppMetrica() {
     }
 
     public static void activate(Context context, AppMetricaConfig config) {
-        record("activate " + config.apiKey + " logs=" + config.logs + " crashes=" + config.crashReporting
+        recorder.record("activate " + config.apiKey + " logs=" + config.logs + " crashes=" + config.crashReporting
                 + " nativeCrashes=" + config.nativeCrashReporting);
     }
 
     public static void enableActivityAutoTracking(Application application) {
-        record("session tracking " + application.getPackageName());
+        recorder.record("session tracking " + application.getPackageName());
     }
 
     public static void reportRevenue(Revenue revenue) {
-        record("revenue " + revenue.priceMicros + " " + revenue.currency + " " + revenue.productID
+        recorder.record("revenue " + revenue.priceMicros + " " + revenue.currency + " " + revenue.productID
                 + " x" + revenue.quantity + " " + revenue.payload);
     }
 
     public static void reportEvent(String name, String json) {
-        record("event " + name + " " + json);
+        recorder.record("event " + name + " " + json);
     }
 
-    private static void record(String text) {
-        synchronized (events) {
-            System.out.println("appmetrica <- " + text);
-            events.add(text);
-        }
-    }
 
     /** What was received so far, oldest first. */
     public static List<String> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        return recorder.all();
     }
 
     public static void clear() {
-        synchronized (events) {
-            events.clear();
-        }
+        recorder.clear();
     }
 }

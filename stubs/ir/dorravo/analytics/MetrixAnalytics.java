@@ -1,8 +1,9 @@
 package ir.dorravo.analytics;
 
+import dev.norvanex.lib.Recorder;
+
 import ir.dorravo.analytics.messaging.RevenueCurrency;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,36 +12,26 @@ import java.util.List;
  * run shows it and a test reads it.
  */
 public final class MetrixAnalytics {
-    private static final List<String> events = new ArrayList<>();
+    private static final Recorder recorder = new Recorder("metrix");
 
     private MetrixAnalytics() {
     }
 
     public static void newEventByName(String name) {
-        record("event " + name);
+        recorder.record("event " + name);
     }
 
     public static void newRevenueByName(String name, double amount, RevenueCurrency currency) {
-        record("revenue " + name + " " + amount + " " + currency);
+        recorder.record("revenue " + name + " " + amount + " " + currency);
     }
 
-    private static void record(String text) {
-        synchronized (events) {
-            System.out.println("metrix <- " + text);
-            events.add(text);
-        }
-    }
 
     /** What was received so far, oldest first. */
     public static List<String> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        return recorder.all();
     }
 
     public static void clear() {
-        synchronized (events) {
-            events.clear();
-        }
+        recorder.clear();
     }
 }

@@ -3,7 +3,8 @@ package com.google.firebase.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
+import dev.norvanex.lib.Recorder;
+
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -14,7 +15,7 @@ import java.util.TreeMap;
  * and a test reads it.
  */
 public final class FirebaseAnalytics {
-    private static final List<String> events = new ArrayList<>();
+    private static final Recorder recorder = new Recorder("firebase");
 
     public static final class Event {
         public static final String PURCHASE = "purchase";
@@ -35,22 +36,15 @@ public final class FirebaseAnalytics {
         for (String key : params.keySet()) {
             values.put(key, params.get(key));
         }
-        synchronized (events) {
-            System.out.println("firebase <- " + name + " " + values);
-            events.add(name + " " + values);
-        }
+        recorder.record(name + " " + values);
     }
 
     /** The events received so far, oldest first. */
     public static List<String> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        return recorder.all();
     }
 
     public static void clear() {
-        synchronized (events) {
-            events.clear();
-        }
+        recorder.clear();
     }
 }
