@@ -27,11 +27,10 @@ import com.zalrodor.provider.R;
 import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
 import com.zalrodor.server.PaymentServer;
 
+import dev.norvanex.start.GameStart;
+
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +48,7 @@ import java.util.concurrent.CompletableFuture;
 public final class PaymentExample {
     public static void main(String[] args) {
         System.setProperty("payment.example.paid", String.valueOf(args.length > 0 && args[0].equals("paid")));
-        Result result = JUnitCore.runClasses(Run.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        GameStart.runAndExit(Run.class);
     }
 
     @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,12 @@ public final class GameStart {
         // The run below loads its classes anew in Robolectric's sandbox, so the arguments go
         // through a system property.
         System.setProperty("game.start.args", String.join("\n", args));
-        Result result = JUnitCore.runClasses(Run.class);
+        runAndExit(Run.class);
+    }
+
+    /** Runs a Robolectric-hosted run class, prints its failures and exits with its outcome. */
+    public static void runAndExit(Class<?> run) {
+        Result result = JUnitCore.runClasses(run);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
