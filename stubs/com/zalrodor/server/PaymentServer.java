@@ -24,7 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands for the payment service's server, which is not rebuilt: a small local HTTP server that
- * answers the library's checkout and verification requests from what they send, and pushes a
+ * answers the library's checkout and verification requests from what they send (and its product,
+ * coupon and wallet requests from what the caller gave it: {@link #addProduct}, {@link #addCoupon},
+ * {@link #addWallet}), and pushes a
  * receipt on the checkout's socket (a response that stays open and gets one JSON line per message)
  * when a payment verifies. It answers unpaid: a verification
  * fails with the code NOKTransaction unless {@link #setPaid} was called for that checkout.
@@ -48,6 +50,9 @@ public final class PaymentServer {
     private final Map<String, JsonObject> checkouts = new ConcurrentHashMap<>();
     private final Map<String, HttpExchange> sockets = new ConcurrentHashMap<>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private final Map<String, JsonObject> products = new ConcurrentHashMap<>();
+    private final Map<String, Long> coupons = new ConcurrentHashMap<>();
+    private final JsonArray wallets = new JsonArray();
     private volatile String lastAuthority;
 
     private PaymentServer(String merchant, long timeoutSeconds) {
@@ -95,6 +100,29 @@ public final class PaymentServer {
         JsonObject body = text.isEmpty() || text.equals("null") ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         Answer answer;
         switch (path) {
+            case "/sku":
+                JsonObject product = products.get(body.get("skuId").getAsString());
+                answer = product == null ? error(404, "NotFound", "No product " + body.get("skuId").getAsString())
+                        : new Answer(200, gson.toJson(product));
+                break;
+            case "/coupon":
+                Long discount = coupons.get(body.get("skuId").getAsString() + "/" + body.get("code").getAsString());
+                JsonObject coupon = new JsonObject();
+                coupon.add("code", body.get("code"));
+                coupon.addProperty("discount", discount);
+                answer = discount == null ? error(400, "InvalidCoupon", "The coupon is not valid") : new Answer(200, gson.toJson(coupon));
+                break;
+            case "/sku/authority":
+                answer = skuAuthority(body);
+                break;
+            case "/contract/wallets":
+                synchronized (this) {
+                    answer = new Answer(200, wallets.toString());
+                }
+                break;
+            case "/contract/transfer":
+                answer = transfer(body.get("walletId").getAsInt(), body.get("authority").getAsString());
+                break;
             case "/checkout":
                 answer = checkout(body);
                 break;
@@ -185,6 +213,86 @@ public final class PaymentServer {
         JsonObject payment = new JsonObject();
         payment.addProperty("url", base + "mpg?authority=" + authority);
         return new Answer(200, gson.toJson(payment));
+    }
+
+    /** The test's or example's own call: the merchant sells a product; the buyer's name, mobile, email and description are each required, optional or hidden. */
+    public void addProduct(String skuId, long amount, String description, String... fieldStatuses) {
+        JsonObject product = new JsonObject();
+        product.addProperty("id", skuId);
+        product.addProperty("amount", amount);
+        product.addProperty("description", description);
+        JsonObject merchantInfo = new JsonObject();
+        merchantInfo.addProperty("name", merchant);
+        product.add("merchant", merchantInfo);
+        JsonObject fields = new JsonObject();
+        String[] labels = {"Name", "Mobile", "Email", "Description"};
+        for (int i = 0; i < labels.length; i++) {
+            JsonObject field = new JsonObject();
+            field.addProperty("status", fieldStatuses[i]);
+            field.addProperty("label", labels[i]);
+            fields.add(labels[i].toLowerCase(Locale.ROOT), field);
+        }
+        product.add("fields", fields);
+        products.put(skuId, product);
+    }
+
+    /** The test's or example's own call: a coupon code of the product takes the discount off its price. */
+    public void addCoupon(String skuId, String code, long discount) {
+        coupons.put(skuId + "/" + code, discount);
+    }
+
+    /** The test's or example's own call: the buyer's contract holds a wallet (its id is its place, from 1). */
+    public synchronized void addWallet(String name, String symbol, String color, float balance) {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("walletId", wallets.size() + 1);
+        wallet.addProperty("name", name);
+        wallet.addProperty("symbol", symbol);
+        wallet.addProperty("color", color);
+        wallet.addProperty("balance", balance);
+        wallets.add(wallet);
+    }
+
+    /** A checkout of the product for the buyer, at its price less the coupon's discount. */
+    private Answer skuAuthority(JsonObject body) {
+        JsonObject product = products.get(body.get("skuId").getAsString());
+        if (product == null) {
+            return error(404, "NotFound", "No product " + body.get("skuId").getAsString());
+        }
+        long discount = 0;
+        if (body.has("coupon") && !body.get("coupon").isJsonNull()) {
+            Long couponDiscount = coupons.get(product.get("id").getAsString() + "/" + body.get("coupon").getAsString());
+            if (couponDiscount == null) {
+                return error(400, "InvalidCoupon", "The coupon is not valid");
+            }
+            discount = couponDiscount;
+        }
+        String authority = String.format(Locale.ROOT, "A%09d", checkoutCount.incrementAndGet());
+        JsonObject checkout = new JsonObject();
+        checkout.addProperty("amount", product.get("amount").getAsLong() - discount);
+        checkout.add("description", product.get("description"));
+        checkouts.put(authority, checkout);
+        lastAuthority = authority;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("authority", authority);
+        return new Answer(200, gson.toJson(answer));
+    }
+
+    /** Takes the checkout's amount from the wallet, when the wallet holds it; the checkout stays unpaid unless {@link #setPaid}. */
+    private synchronized Answer transfer(int walletId, String authority) {
+        JsonObject checkout = checkouts.get(authority);
+        if (checkout == null) {
+            return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
+        }
+        if (walletId < 1 || walletId > wallets.size()) {
+            return error(400, "WalletNotFound", "No wallet has the id " + walletId);
+        }
+        JsonObject wallet = wallets.get(walletId - 1).getAsJsonObject();
+        float balance = wallet.get("balance").getAsFloat() - checkout.get("amount").getAsLong();
+        if (balance < 0) {
+            return error(400, "InsufficientBalance", "The wallet's balance is too low");
+        }
+        wallet.addProperty("balance", balance);
+        return new Answer(200, "{}");
     }
 
     private static JsonObject method(String type, String title, String subtext, String defaultMethod, String authority) {
