@@ -8,12 +8,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -21,10 +24,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
 
 /**
  * Stands for the payment service's server, which is not rebuilt: a small local HTTP server that
- * answers the library's checkout and verification requests from what they send, and pushes a
+ * answers the library's checkout, card page and verification requests from what they send, and pushes a
  * receipt on the checkout's socket (a response that stays open and gets one JSON line per message)
  * when a payment verifies. It answers unpaid: a verification
  * fails with the code NOKTransaction unless {@link #setPaid} was called for that checkout.
@@ -49,6 +53,8 @@ public final class PaymentServer {
     private final Map<String, HttpExchange> sockets = new ConcurrentHashMap<>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private volatile String lastAuthority;
+    /** The cards that paid on a card page, by number: what later card pages offer. */
+    private final Map<String, JsonObject> cards = new LinkedHashMap<>();
 
     private PaymentServer(String merchant, long timeoutSeconds) {
         this.merchant = merchant;
@@ -91,6 +97,17 @@ public final class PaymentServer {
             sockets.put(path.substring("/socket/".length()), exchange);
             return;
         }
+        if (path.equals("/psp.png")) {
+            // The provider's logo on the card page: a small black square.
+            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject body = text.isEmpty() || text.equals("null") ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         Answer answer;
@@ -100,6 +117,15 @@ public final class PaymentServer {
                 break;
             case "/shetab/pay":
                 answer = pay(body.get("authority").getAsString());
+                break;
+            case "/mpg":
+                answer = page(authorityOf(uri));
+                break;
+            case "/mpg/otp":
+                answer = otp(authorityOf(uri), body);
+                break;
+            case "/mpg/pay":
+                answer = cardPay(authorityOf(uri), body);
                 break;
             case "/verify/mpg":
                 answer = verify(body.get("refId").getAsString(), body.get("amount").getAsLong());
@@ -185,6 +211,78 @@ public final class PaymentServer {
         JsonObject payment = new JsonObject();
         payment.addProperty("url", base + "mpg?authority=" + authority);
         return new Answer(200, gson.toJson(payment));
+    }
+
+    private static String authorityOf(URI uri) {
+        String query = uri.getQuery() == null ? "" : uri.getQuery();
+        return query.startsWith("authority=") ? query.substring("authority=".length()) : null;
+    }
+
+    /** The card page of a checkout: the amount in Rials, and the cards that paid here before. */
+    private Answer page(String authority) {
+        JsonObject checkout = authority == null ? null : checkouts.get(authority);
+        if (checkout == null) {
+            return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
+        }
+        JsonObject info = new JsonObject();
+        JsonObject merchantInfo = new JsonObject();
+        merchantInfo.addProperty("name", merchant);
+        info.add("merchant", merchantInfo);
+        info.addProperty("transactionId", authority);
+        JsonObject psp = new JsonObject();
+        psp.addProperty("logo", base + "psp.png");
+        info.add("psp", psp);
+        info.addProperty("amount", checkout.get("amount").getAsLong() * 10);
+        synchronized (cards) {
+            info.add("cards", gson.toJsonTree(cards.values()));
+        }
+        info.addProperty("keyboardType", "random");
+        info.addProperty("timerSeconds", timeoutSeconds);
+        return new Answer(200, gson.toJson(info));
+    }
+
+    /** Sends a dynamic PIN for a card number of the checkout's page (no SMS leaves this machine). */
+    private Answer otp(String authority, JsonObject body) {
+        if (authority == null || !checkouts.containsKey(authority)) {
+            return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
+        }
+        if (!body.has("pan") || !body.get("pan").getAsString().matches("\\d{16}")) {
+            return error(400, "InvalidCard", "The card number is not valid");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sent", true);
+        return new Answer(200, gson.toJson(answer));
+    }
+
+    /**
+     * Takes a card payment on the checkout's page and keeps the card; the answer is the page's
+     * result address (the card's token, the checkout's authority and its amount). Whether the
+     * payment went through is for the verification to say.
+     */
+    private Answer cardPay(String authority, JsonObject body) {
+        JsonObject checkout = authority == null ? null : checkouts.get(authority);
+        if (checkout == null) {
+            return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
+        }
+        String[][] rules = {{"pan", "\\d{16}"}, {"pin", "\\d{5,12}"}, {"cvv", "\\d{3,4}"}, {"month", "0[1-9]|1[0-2]"}, {"year", "\\d{2}"}};
+        for (String[] rule : rules) {
+            if (!body.has(rule[0]) || !body.get(rule[0]).getAsString().matches(rule[1])) {
+                return error(400, "InvalidCard", "The card's " + rule[0] + " is not valid");
+            }
+        }
+        String pan = body.get("pan").getAsString();
+        String token;
+        synchronized (cards) {
+            JsonObject card = new JsonObject();
+            card.addProperty("pan", pan);
+            card.add("expiryYear", body.get("year"));
+            card.add("expiryMonth", body.get("month"));
+            cards.put(pan, card);
+            token = "card-" + pan.substring(12);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", base + "mpg/result?id=" + token + "&token=" + authority + "&amount=" + checkout.get("amount").getAsLong());
+        return new Answer(200, gson.toJson(answer));
     }
 
     private static JsonObject method(String type, String title, String subtext, String defaultMethod, String authority) {

@@ -7,11 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +24,8 @@ import com.zalrodor.common.model.MethodType;
 import com.zalrodor.listener.ServiceEvent;
 import com.zalrodor.listener.ServiceListener;
 import com.zalrodor.provider.R;
-import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
+import com.zalrodor.provider.mpg.MobilePaymentGatewayActivity;
+import com.zalrodor.safekeyboard.SafeKeyboardSheet;
 import com.zalrodor.server.PaymentServer;
 
 import org.junit.Test;
@@ -42,9 +43,9 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * The payment library's example host: ./payment [paid]. It launches a purchase through
- * LauncherActivity.launch against the payment server stand-in, prints what the sheet shows, lets
- * the card page return its result (after setting the payment paid, with "paid") and prints how
- * the payment ends.
+ * LauncherActivity.launch against the payment server stand-in, prints what the sheet shows, pays
+ * on the card page that the card method opens (after setting the payment paid, with "paid") and
+ * prints how the payment ends.
  */
 public final class PaymentExample {
     public static void main(String[] args) {
@@ -97,10 +98,28 @@ public final class PaymentExample {
             settle();
             Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
             System.out.println("app started " + page.getComponent().getShortClassName() + " " + page.getData());
-            Uri uri = Uri.parse("zalrodor://mpg/result?id=card-1&token=" + server.lastAuthority() + "&amount=50000");
-            System.out.println("> the card page returns RESULT_OK " + uri);
-            shadowOf(activity).receiveResult(page, Activity.RESULT_OK,
-                    new Intent(MasterBottomSheetViewModel.ACTION_MOBILE_PAYMENT_GATEWAY_MPG_RESULT).setData(uri));
+            FragmentActivity cardPage = Robolectric.buildActivity(MobilePaymentGatewayActivity.class, page).setup().get();
+            settle();
+            StringBuilder texts = new StringBuilder();
+            texts(cardPage.findViewById(R.id.root_view), texts);
+            System.out.println("card page shows:" + texts);
+            System.out.println("> the buyer enters card 6037991234567893, expiry 05 / 07, CVV2 123 and PIN 12345 (on the safe keyboard) and presses Pay");
+            ((EditText) cardPage.findViewById(R.id.edt_pan)).setText("6037991234567893");
+            ((EditText) cardPage.findViewById(R.id.edt_date)).setText("05 / 07");
+            cardPage.findViewById(R.id.edt_cvv).requestFocus();
+            for (String key : "1 2 3 Next 1 2 3 4 5 Done".split(" ")) {
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup keyboard = (ViewGroup) cardPage.getSupportFragmentManager().findFragmentByTag(SafeKeyboardSheet.class.getName()).requireView();
+                for (int i = 0; i < keyboard.getChildCount(); i++) {
+                    if (((TextView) keyboard.getChildAt(i)).getText().toString().equals(key)) keyboard.getChildAt(i).performClick();
+                }
+            }
+            cardPage.findViewById(R.id.btn_pay).performClick();
+            settle();
+            Intent result = shadowOf(cardPage).getResultIntent();
+            System.out.println("the card page returns " + (shadowOf(cardPage).getResultCode() == Activity.RESULT_OK ? "RESULT_OK " : "RESULT_CANCELED ")
+                    + (result == null ? "" : result.getData()));
+            shadowOf(activity).receiveResult(page, shadowOf(cardPage).getResultCode(), result);
             settle();
             if (ShadowToast.shownToastCount() > 0) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             show(activity);

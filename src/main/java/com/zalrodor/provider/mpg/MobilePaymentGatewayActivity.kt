@@ -301,10 +301,10 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
     private fun onTimerTickOf(result: Result<Any?>) {
         if (result.isSuccess) {
             // On success the OTP timer value is the countdown text shown on the button.
-            findViewById<ButtonProgress>(R.id.btn_otp).setText(result.getOrNull() as String?)
+            findViewById<ButtonProgress>(R.id.btn_otp).text = result.getOrNull() as String?
         } else {
             findViewById<ButtonProgress>(R.id.btn_otp).setTag(null)
-            findViewById<ButtonProgress>(R.id.btn_otp).setText(getString(R.string.zalrodor_sdk_mpg_otp))
+            findViewById<ButtonProgress>(R.id.btn_otp).text = getString(R.string.zalrodor_sdk_mpg_otp)
         }
     }
 
@@ -329,7 +329,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
     private fun showError(error: Throwable) {
         val e = ErrorMessageHelper()
         e.setError(error)
-        Toast.makeText(this, e.message(), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
     }
 
     private fun onTimerTick(value: Result<String?>?) {

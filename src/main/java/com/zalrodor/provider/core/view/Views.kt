@@ -55,11 +55,11 @@ object TextStyler {
 }
 
 object FadeAnimator {
-    /** Fades the view in, or out, and tells the listener when it starts and ends. */
-    fun fade(view: View, fadeOut: Boolean = false, listener: Animation.AnimationListener? = null) {
+    /** Fades the view in, or out (also a form while it is loading), and tells the listener when it starts and ends. */
+    fun fade(view: View, fadeOut: Boolean = false, listener: Animation.AnimationListener? = null, loading: Boolean = false) {
         listener?.onAnimationStart(null)
-        view.alpha = if (fadeOut) 1f else 0f
-        view.animate().alpha(if (fadeOut) 0f else 1f).setDuration(300)
+        view.alpha = if (fadeOut || loading) 1f else 0f
+        view.animate().alpha(if (fadeOut || loading) 0f else 1f).setDuration(300)
             .withEndAction { listener?.onAnimationEnd(null) }
     }
 }
@@ -96,6 +96,8 @@ object ImageLoader {
         if (url != null) loadUrl(view, url, fade)
     }
 
+    fun load(view: ImageView, url: String?) = loadImage(view, url, true)
+
     fun loadDrawable(view: ImageView, drawable: Drawable, fade: Boolean) {
         view.setImageDrawable(drawable)
         if (fade) view.fade()
@@ -106,6 +108,10 @@ object ImageLoader {
     fun formatPrice(amount: Long, currency: String): String = formatPrice(amount) + " " + currency
 
     fun formatAmount(amount: Long, symbol: String): String = formatPrice(amount, symbol)
+
+    fun payButtonText(amount: Long, currency: String, payLabel: String): CharSequence = payLabel + " " + formatPrice(amount, currency)
+
+    fun bindClick(view: View, buttonId: Int, l: ButtonClickListener) = view.setOnClickListener { l.onSecondaryClick(it, buttonId) }
 }
 
 /** A click listener whose users override the one callback they need. */
@@ -113,6 +119,8 @@ interface ButtonClickListener : View.OnClickListener {
     fun onViewClick(v: View?, pos: Int) {}
 
     fun onItemClick(view: View?, position: Int) {}
+
+    fun onSecondaryClick(view: View, buttonId: Int) {}
 
     override fun onClick(v: View?) {
         onViewClick(v, -1)
