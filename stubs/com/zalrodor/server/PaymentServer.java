@@ -319,6 +319,8 @@ public final class PaymentServer {
         }
         wallet.addProperty("balance", balance);
         return new Answer(200, "{}");
+    }
+
     private static String authorityOf(URI uri) {
         String query = uri.getQuery() == null ? "" : uri.getQuery();
         return query.startsWith("authority=") ? query.substring("authority=".length()) : null;
