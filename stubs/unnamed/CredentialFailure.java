@@ -2,10 +2,7 @@ package unnamed;
 
 /** Stand-in for the credential manager's failure: kind 1 no credential to offer, 3 no provider. */
 public class CredentialFailure extends Exception {
-    public final int kind;
-
     public CredentialFailure(String message, int kind) {
         super(message);
-        this.kind = kind;
     }
 }

@@ -9,8 +9,9 @@ public class EventTrackerHolder {
     private EventRecorder events;
 
     public synchronized void init(EventTrackerConfig config) {
-        events = new EventRecorder(new TrackerCore());
-        System.out.println("tracker <- init " + config.application.getPackageName());
+        TrackerCore core = new TrackerCore();
+        events = new EventRecorder(core);
+        core.record("init " + config.application.getPackageName());
     }
 
     public synchronized EventRecorder events() {

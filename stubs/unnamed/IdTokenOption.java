@@ -2,9 +2,6 @@ package unnamed;
 
 /** Stand-in for Google ID's sign-in option: asks for a Google ID token, with a nonce. */
 public class IdTokenOption extends RequestOption {
-    public final String nonce;
-
     public IdTokenOption(String nonce) {
-        this.nonce = nonce;
     }
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import kotlin.jvm.functions.Function0;
 
 /** Stand-in for the Tapsell SDK's task executor: runs each task on the main thread, after the caller returns. */
@@ -11,6 +8,6 @@ public final class TaskExecutor {
     }
 
     public static void execute(Function0<?> task) {
-        new Handler(Looper.getMainLooper()).post(task::invoke);
+        TaskRunner.execute(task::invoke);
     }
 }

@@ -8,21 +8,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import dev.norvanex.app.AppActivity;
+import dev.norvanex.app.Game;
 import dev.norvanex.app.MyFirebaseMessagingService;
-
-import ir.mservices.market.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -116,11 +112,7 @@ public final class GameStart {
             intent.setClass(application, AppActivity.class);
             System.out.println("> start " + intent);
             if (!"absent".equals(System.getenv("STORE"))) {
-                // The device has the store app: its billing service (the stand-in) answers binds.
-                ComponentName store = new ComponentName("ir.mservices.market", BillingService.class.getName());
-                shadowOf(application.getPackageManager()).addServiceIfNotPresent(store);
-                shadowOf(application.getPackageManager()).addIntentFilterForService(store, new IntentFilter("ir.mservices.market.InAppBillingService.BIND"));
-                shadowOf(application).setComponentNameAndServiceForBindService(store, Robolectric.setupService(BillingService.class).onBind(null));
+                Game.installStore();
             }
             controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
             report();
@@ -180,7 +172,7 @@ public final class GameStart {
                         converted[k] = convert(values[k], method.getParameterTypes()[k]);
                     }
                     Object result = method.invoke(null, converted);
-                    settle();
+                    Game.settle();
                     if (method.getReturnType() != void.class) {
                         System.out.println("returned " + result);
                     }
@@ -236,17 +228,9 @@ public final class GameStart {
             return values;
         }
 
-        /** Lets the main looper and the app's own threads finish what the last step started. */
-        private static void settle() throws InterruptedException {
-            for (int k = 0; k < 10; k++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        }
-
         /** Prints what the app showed since the last report. */
         private void report() throws InterruptedException {
-            settle();
+            Game.settle();
             Intent started;
             while ((started = shadowOf(application).getNextStartedActivity()) != null) {
                 Intent shown = started.getParcelableExtra(Intent.EXTRA_INTENT) != null

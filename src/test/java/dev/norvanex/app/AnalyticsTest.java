@@ -24,6 +24,7 @@ public class AnalyticsTest {
     private static final List<String> SETUP = List.of(
             "activate APPMETRICA_API_KEY_MAIN logs=true crashes=true nativeCrashes=true",
             "session tracking ir.torrerix.Domino");
+    private static final String TRACKER_SETUP = "init ir.torrerix.Domino";
 
     @Before
     public void launch() {
@@ -43,7 +44,7 @@ public class AnalyticsTest {
         assertEquals(List.of("purchase {currency=USD, item_id=gem_pack, value=2.99}"), FirebaseAnalytics.events());
         assertEquals(List.of(SETUP.get(0), SETUP.get(1), "revenue 2990000 USD gem_pack x1 {\"source\":\"myket\"}"),
                 AppMetrica.events());
-        assertEquals(List.of("RevenueAppMetrica 2990000.0 {item=gem_pack}"), TrackerCore.events());
+        assertEquals(List.of(TRACKER_SETUP, "RevenueAppMetrica 2990000.0 {item=gem_pack}"), TrackerCore.events());
     }
 
     @Test
@@ -58,7 +59,7 @@ public class AnalyticsTest {
         assertEquals(List.of("purchase {currency=USD, item_id=coins, value=1.5}", "mission_done {mission_name=m7}",
                 "gift_claimed {reward_currency=coin, reward_name=daily, reward_value=50}",
                 "game_played {game_mode=classic, player=p1, table=t9}"), FirebaseAnalytics.events());
-        assertEquals(List.of("mission_done 0.0 {mission_name=m7}", "logRewardEvent 50.0 {currency=coin, name=daily}",
+        assertEquals(List.of(TRACKER_SETUP, "mission_done 0.0 {mission_name=m7}", "logRewardEvent 50.0 {currency=coin, name=daily}",
                 "logTableGameEvent 0.0 {gameMode=classic, player=p1, table=t9}", "opened_shop 0.0 {}"),
                 TrackerCore.events());
         assertEquals(List.of(SETUP.get(0), SETUP.get(1), "event opened_shop ", "event level {}", "event level {\"n\":3}"),
@@ -77,7 +78,7 @@ public class AnalyticsTest {
         Analytics.newInstance(null);
         Analytics.sendRevenueAppMetrica("gem", "2990000");
         assertEquals(Collections.emptyList(), FirebaseAnalytics.events());
-        assertEquals(Collections.emptyList(), TrackerCore.events());
+        assertEquals(List.of(TRACKER_SETUP), TrackerCore.events());
         assertEquals(SETUP, AppMetrica.events());
         assertEquals(List.of("connect YOUR_TENJIN_API_KEY store=other"), TenjinSDK.events());
     }

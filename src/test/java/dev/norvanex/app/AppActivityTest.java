@@ -34,7 +34,7 @@ public class AppActivityTest {
 
     @Before
     public void newProcess() throws Exception {
-        Game.newVoiceChat();
+        Game.newProcess();
         Ad.onDestroy();
     }
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import dev.norvanex.app.Adapters.MyketBillingAdapter;
 import dev.norvanex.lib.Engine;
 
 import ir.mservices.market.BillingService;
@@ -19,8 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Starts the game as the launcher does and reads what the engine stand-in received. */
-final class Game {
+/**
+ * Starts the game as the launcher does and reads what the engine stand-in received (the start
+ * command uses its store and wait too).
+ */
+public final class Game {
     private Game() {
     }
 
@@ -30,17 +34,21 @@ final class Game {
         return Robolectric.buildActivity(AppActivity.class, intent).setup();
     }
 
-    /** The voice chat's controller and client live as long as the process: forgets them, as a new process would. */
-    static void newVoiceChat() throws ReflectiveOperationException {
-        for (String name : new String[] {"instance", "liveKitClient"}) {
-            java.lang.reflect.Field field = LiveKitController.class.getDeclaredField(name);
+    /**
+     * The voice chat's controller and client and the billing adapter's pending purchase live as long
+     * as the process: forgets them, as a new process would.
+     */
+    static void newProcess() throws ReflectiveOperationException {
+        for (java.lang.reflect.Field field : new java.lang.reflect.Field[] {
+                LiveKitController.class.getDeclaredField("instance"), LiveKitController.class.getDeclaredField("liveKitClient"),
+                MyketBillingAdapter.class.getDeclaredField("lastPurchased")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
     }
 
     /** The device gets the store app: its billing service (the stand-in) answers the app's bind. */
-    static BillingService installStore() {
+    public static BillingService installStore() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName("ir.mservices.market", BillingService.class.getName());
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
@@ -51,7 +59,7 @@ final class Game {
     }
 
     /** Waits for the billing helper's worker threads and the main looper; returns the engine's calls. */
-    static List<String> settle() throws InterruptedException {
+    public static List<String> settle() throws InterruptedException {
         for (int k = 0; k < 500; k++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("IabHelper"));

@@ -76,6 +76,7 @@ public class InAppPurchaseTest {
 
     @Test
     public void consumeUsesUpThePendingPurchaseAndQueriesAgain() throws Exception {
+        Game.newProcess();
         BillingService store = Game.installStore();
         Game.launch(null);
         Game.settle();

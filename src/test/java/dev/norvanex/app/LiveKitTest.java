@@ -36,7 +36,7 @@ public class LiveKitTest {
 
     @Before
     public void newProcess() throws Exception {
-        Game.newVoiceChat();
+        Game.newProcess();
     }
 
     @Test

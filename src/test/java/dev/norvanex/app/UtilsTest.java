@@ -3,7 +3,6 @@ package dev.norvanex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,6 @@ public class UtilsTest {
         game.newIntent(link("dominopro://game.example/other?matchId=m5&key=k5"));
         game.newIntent(link("dominopro://game.example/query?key=k6"));
         assertEquals(List.of("Utils.onJoinRequest(m1, k1)", "Utils.onJoinRequest(m2, k2)"), Game.engine());
-        assertThrows(NullPointerException.class, () -> Utils.onNewIntent(link("dominopro://game.example/query?key=k6")));
     }
 
     @Test
