@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalrodor.provider.core.json.fromJson
 import com.zalrodor.provider.repository.post
+import com.zalrodor.provider.repository.request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,12 +31,6 @@ class PaymentViewModel : ViewModel() {
     private val otpTimer = MutableLiveData<Result<String?>>()
     private var timerCountdown: CountDownTimer? = null
     private var otpCountdown: CountDownTimer? = null
-
-    private fun <T> request(block: () -> T): LiveData<Result<T>> {
-        val data = MutableLiveData<Result<T>>()
-        viewModelScope.launch { data.value = withContext(Dispatchers.IO) { runCatching(block) } }
-        return data
-    }
 
     fun load(uri: Uri?): LiveData<Result<PaymentInfo?>> {
         page = uri

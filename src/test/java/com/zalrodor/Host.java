@@ -33,12 +33,12 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /** Plays a host app of the payment library: its listener and future, and the system that starts LauncherActivity. */
-final class Host {
-    final List<ServiceEvent> events = new ArrayList<>();
-    final CompletableFuture<FutureResult<Receipt>> future = new CompletableFuture<>();
+public final class Host {
+    public final List<ServiceEvent> events = new ArrayList<>();
+    public final CompletableFuture<FutureResult<Receipt>> future = new CompletableFuture<>();
     ActivityController<LauncherActivity> controller;
 
-    Host() {
+    public Host() {
         // The device shows the app's icon beside the merchant's; Robolectric's package manager has none of its own.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
@@ -56,7 +56,7 @@ final class Host {
     }
 
     /** Launches the purchase as a host app does and starts the activity it asked for. */
-    LauncherActivity launch(Purchase purchase, Bundle extras) {
+    public LauncherActivity launch(Purchase purchase, Bundle extras) {
         Application app = RuntimeEnvironment.getApplication();
         extras.putSerializable(LauncherActivity.EXTRA_PURCHASE_REQUEST, purchase);
         LauncherActivity.Companion.launch(app, extras);
@@ -69,7 +69,7 @@ final class Host {
         return (MasterBottomSheet) controller.get().getSupportFragmentManager().findFragmentByTag("MasterBottomSheet");
     }
 
-    Fragment screen(String tag) {
+    public Fragment screen(String tag) {
         MasterBottomSheet sheet = sheet();
         return sheet == null ? null : sheet.getChildFragmentManager().findFragmentByTag(tag);
     }
@@ -89,7 +89,7 @@ final class Host {
     }
 
     /** Runs the main thread and lets the server and the app's threads answer, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

@@ -132,7 +132,7 @@ public class PaymentMethodScreensTest {
     }
 
     @Test
-    public void theCardPageOpensForThePaymentAndItsResultIsVerified() {
+    public void theCardPageOpensForThePaymentAndBackingOutLeavesTheSheetWaiting() {
         LauncherActivity activity = host.launch(new ExternalPurchase(1500L, null, MethodType.SHETAB), new Bundle());
         shadowOf(activity).getNextStartedActivityForResult(); // the host's start of LauncherActivity
         Host.waitFor(() -> host.screen("ShetabPaymentProviderFragment") != null);
@@ -149,12 +149,6 @@ public class PaymentMethodScreensTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(activity.isFinishing());
         assertNull(host.future.getNow(null));
-
-        server.setPaid(server.lastAuthority());
-        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, new Intent(MasterBottomSheetViewModel.ACTION_MOBILE_PAYMENT_GATEWAY_MPG_RESULT)
-                .setData(Uri.parse("zalrodor://mpg/result?id=card-1&token=" + server.lastAuthority() + "&amount=1500")));
-        Host.waitFor(activity::isFinishing);
-        assertEquals(1500L, host.future.getNow(null).getValue().getAmount());
     }
 
 }

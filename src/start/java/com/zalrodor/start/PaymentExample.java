@@ -3,10 +3,7 @@ package com.zalrodor.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalrodor.Host;
 import com.zalrodor.LauncherActivity;
 import com.zalrodor.billing.purchase.ExternalPurchase;
-import com.zalrodor.client.ListenerHolder;
 import com.zalrodor.common.model.MethodType;
 import com.zalrodor.listener.ServiceEvent;
-import com.zalrodor.listener.ServiceListener;
 import com.zalrodor.provider.R;
 import com.zalrodor.provider.mpg.MobilePaymentGatewayActivity;
 import com.zalrodor.safekeyboard.SafeKeyboardSheet;
@@ -34,11 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.CompletableFuture;
 
 /**
  * The payment library's example host: ./payment [paid]. It launches a purchase through
@@ -57,29 +52,15 @@ public final class PaymentExample {
         @Test
         public void run() throws Exception {
             PaymentServer server = PaymentServer.start("Example Shop", 900);
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
-            ListenerHolder.getInstance().setListener(new ServiceListener() {
-                @Override
-                public void onEvent(ServiceEvent event) {
-                    System.out.println("host got " + event);
-                }
-
-                @Override
-                public void onDestroyed() {
-                    System.out.println("host got onDestroyed");
-                }
-            });
-            CompletableFuture future = new CompletableFuture<>();
-            ListenerHolder.getInstance().setFuture(future);
+            Host host = new Host();
 
             Bundle extras = new Bundle();
-            extras.putSerializable(LauncherActivity.EXTRA_PURCHASE_REQUEST, new ExternalPurchase(50000L, "Gold coins", MethodType.SHETAB));
             extras.putBoolean(LauncherActivity.EXTRA_SHOW_INVOICE, true);
             System.out.println("> LauncherActivity.launch(ExternalPurchase(50000, Gold coins, SHETAB), show invoice)");
-            LauncherActivity.Companion.launch(app, extras);
-            FragmentActivity activity = Robolectric.buildActivity(LauncherActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            settle();
+            LauncherActivity activity = host.launch(new ExternalPurchase(50000L, "Gold coins", MethodType.SHETAB), extras);
+            Host.waitFor(() -> host.screen("PaymentHeaderFragment") != null && host.screen("PaymentMethodsFragment") != null
+                    && host.screen("ShetabPaymentProviderFragment") != null);
+            for (ServiceEvent event : host.events) System.out.println("host got " + event);
             show(activity);
 
             if (Boolean.getBoolean("payment.example.paid")) {
@@ -87,14 +68,16 @@ public final class PaymentExample {
                 server.setPaid(server.lastAuthority());
             }
             System.out.println("> the buyer presses Pay");
-            Fragment card = activity.getSupportFragmentManager().findFragmentByTag("MasterBottomSheet")
-                    .getChildFragmentManager().findFragmentByTag("ShetabPaymentProviderFragment");
-            card.requireView().findViewById(R.id.btn_pay).performClick();
-            settle();
+            host.screen("ShetabPaymentProviderFragment").requireView().findViewById(R.id.btn_pay).performClick();
+            Host.waitFor(() -> {
+                ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+                return started != null && started.intent.getComponent().getClassName().equals(MobilePaymentGatewayActivity.class.getName());
+            });
             Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
             System.out.println("app started " + page.getComponent().getShortClassName() + " " + page.getData());
             FragmentActivity cardPage = Robolectric.buildActivity(MobilePaymentGatewayActivity.class, page).setup().get();
-            settle();
+            Host.waitFor(() -> ((TextView) cardPage.findViewById(R.id.txt_merchant_name)).length() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the buyer reads the page for a second of its clock
             StringBuilder texts = new StringBuilder();
             texts(cardPage.findViewById(R.id.root_view), texts);
             System.out.println("card page shows:" + texts);
@@ -110,17 +93,17 @@ public final class PaymentExample {
                 }
             }
             cardPage.findViewById(R.id.btn_pay).performClick();
-            settle();
+            Host.waitFor(cardPage::isFinishing);
             Intent result = shadowOf(cardPage).getResultIntent();
             System.out.println("the card page returns " + (shadowOf(cardPage).getResultCode() == Activity.RESULT_OK ? "RESULT_OK " : "RESULT_CANCELED ")
                     + (result == null ? "" : result.getData()));
             shadowOf(activity).receiveResult(page, shadowOf(cardPage).getResultCode(), result);
-            settle();
+            // The sheet answers with the server's error, or with the receipt (shown and handed to the host's future).
+            Host.waitFor(() -> ShadowToast.shownToastCount() > 0 || host.future.isDone() && host.screen("ReceiptFragment") != null);
             if (ShadowToast.shownToastCount() > 0) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             show(activity);
-            System.out.println("host future: " + (future.isDone() ? "completed, receipt status " + ((com.zalrodor.provider.core.future.FutureResult<com.zalrodor.provider.data.model.Receipt>) future.get()).getValue().getStatus() : "not completed"));
-            Fragment receipt = activity.getSupportFragmentManager().findFragmentByTag("MasterBottomSheet")
-                    .getChildFragmentManager().findFragmentByTag("ReceiptFragment");
+            System.out.println("host future: " + (host.future.isDone() ? "completed, receipt status " + host.future.get().getValue().getStatus() : "not completed"));
+            Fragment receipt = host.screen("ReceiptFragment");
             if (receipt != null) {
                 System.out.println("> the buyer presses OK");
                 receipt.requireView().findViewById(R.id.btn_ok).performClick();
@@ -148,13 +131,6 @@ public final class PaymentExample {
                 ViewGroup group = (ViewGroup) view;
                 if (group instanceof androidx.recyclerview.widget.RecyclerView) group.layout(0, 0, 1080, 1920);
                 for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
-            }
-        }
-
-        private static void settle() throws InterruptedException {
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
             }
         }
     }

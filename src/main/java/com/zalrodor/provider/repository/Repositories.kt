@@ -1,6 +1,10 @@
 package com.zalrodor.provider.repository
 
 import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.zalrodor.billing.purchase.Purchase
 import com.zalrodor.billing.purchase.SkuPurchase
 import com.zalrodor.contract.Contract
@@ -13,6 +17,7 @@ import com.zalrodor.provider.data.model.PaymentInfo
 import com.zalrodor.provider.data.model.SkuInfo
 import com.zalrodor.util.ServiceException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -37,6 +42,13 @@ internal fun post(path: String, body: Any?): String {
         }
         return text
     }
+}
+
+/** Runs the block on the IO threads for as long as the view model lives; its result comes to the main thread. */
+internal fun <T> ViewModel.request(block: () -> T): LiveData<Result<T>> {
+    val data = MutableLiveData<Result<T>>()
+    viewModelScope.launch { data.value = withContext(Dispatchers.IO) { runCatching(block) } }
+    return data
 }
 
 private suspend fun postOnIo(path: String, body: Any?) = withContext(Dispatchers.IO) { post(path, body) }

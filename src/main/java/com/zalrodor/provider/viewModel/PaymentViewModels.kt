@@ -1,20 +1,11 @@
 package com.zalrodor.provider.viewModel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.zalrodor.provider.core.bases.viewModel.ViewModel2
 import com.zalrodor.provider.core.json.fromJson
 import com.zalrodor.provider.data.model.PaymentResult
 import com.zalrodor.provider.repository.post
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-
-private fun <T> request(block: () -> T): LiveData<Result<T>> {
-    val data = MutableLiveData<Result<T>>()
-    CoroutineScope(Dispatchers.IO).launch { data.postValue(runCatching(block)) }
-    return data
-}
+import com.zalrodor.provider.repository.request
 
 class SkuDetailsFragmentViewModel : ViewModel2() {
     /** The authority the server gives for the buyer's details of the product. */

@@ -58,9 +58,9 @@ object FadeAnimator {
     /** Fades the view in, or out (also a form while it is loading), and tells the listener when it starts and ends. */
     fun fade(view: View, fadeOut: Boolean = false, listener: Animation.AnimationListener? = null, loading: Boolean = false) {
         listener?.onAnimationStart(null)
-        view.alpha = if (fadeOut || loading) 1f else 0f
-        view.animate().alpha(if (fadeOut || loading) 0f else 1f).setDuration(300)
-            .withEndAction { listener?.onAnimationEnd(null) }
+        view.fade(hide = fadeOut || loading)
+        // animate() is the view's one animator: the end action joins the fade just set up.
+        view.animate().withEndAction { listener?.onAnimationEnd(null) }
     }
 }
 
