@@ -27,8 +27,6 @@ import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
 import com.zalrodor.server.PaymentServer;
 import com.zalrodor.util.PaymentLauncher;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
-    private PaymentServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PaymentServer.start("Stand-in Shop", 900);
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.shutdown();
-    }
-
+public class LauncherActivityTest extends HostedTest {
     @Test
     public void checkoutShowsTheHeaderAndTheMethods() {
         LauncherActivity activity = host.launch(new ExternalPurchase(50000L, "Gold coins", MethodType.CONTRACT), new Bundle());

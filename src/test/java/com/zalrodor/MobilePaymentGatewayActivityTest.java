@@ -27,10 +27,7 @@ import com.zalrodor.provider.mpg.MobilePaymentGatewayActivity;
 import com.zalrodor.provider.mpg.R;
 import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
 import com.zalrodor.safekeyboard.SafeKeyboardSheet;
-import com.zalrodor.server.PaymentServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +41,10 @@ import sheet.CardPickerSheet;
 import sheet.DatePickerSheet;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobilePaymentGatewayActivityTest {
+public class MobilePaymentGatewayActivityTest extends HostedTest {
     private static final String PAN = "6037991234567893";
-    private PaymentServer server;
-    private Host host;
     private Intent page;
     private MobilePaymentGatewayActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PaymentServer.start("Stand-in Shop", 900);
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.shutdown();
-    }
 
     @Test
     public void thePageShowsThePaymentAndClosesWhenItsTimeEnds() {

@@ -26,11 +26,8 @@ import com.zalrodor.common.model.MethodType;
 import com.zalrodor.contract.Contract;
 import com.zalrodor.provider.R;
 import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
-import com.zalrodor.server.PaymentServer;
 import com.zalrodor.util.PaymentLauncher;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +38,7 @@ import java.util.List;
 
 /** The payment-method screens the sheet opens: a product's buyer form and coupon, the wallet contract, the bank card. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentMethodScreensTest {
-    private PaymentServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PaymentServer.start("Stand-in Shop", 900);
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.shutdown();
-    }
-
+public class PaymentMethodScreensTest extends HostedTest {
     @Test
     public void aProductIsBoughtWithTheBuyersDetailsAndACoupon() {
         server.addProduct("gold-100", 50000, "100 gold coins", "required", "required", "hidden", "optional");
