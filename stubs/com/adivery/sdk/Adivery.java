@@ -14,12 +14,14 @@ import java.util.Set;
 /**
  * Stand-in for the Adivery SDK (an ad network, not rebuilt here): it loads a rewarded ad for a
  * placement (reported a moment later on the main thread to every global listener), and showing a
- * loaded ad plays it to its end and uses it up.
+ * loaded ad plays it and uses it up. The user watches it to its end, and earns the reward, unless
+ * {@link #setWatchedToEnd} said otherwise.
  */
 public final class Adivery {
     private static final List<AdiveryListener> listeners = new ArrayList<>();
     private static final Set<String> loaded = new HashSet<>();
     private static boolean logging;
+    private static boolean watchedToEnd = true;
 
     private Adivery() {
     }
@@ -30,6 +32,11 @@ public final class Adivery {
 
     public static void setLoggingEnabled(boolean enabled) {
         logging = enabled;
+    }
+
+    /** The user's choice: whether the next shown ads play to their end or are closed early. */
+    public static void setWatchedToEnd(boolean watched) {
+        watchedToEnd = watched;
     }
 
     public static void addGlobalListener(AdiveryListener listener) {
@@ -56,7 +63,7 @@ public final class Adivery {
         }
         for (AdiveryListener listener : listeners) {
             listener.onRewardedAdShown(placementId);
-            listener.onRewardedAdClosed(placementId, true);
+            listener.onRewardedAdClosed(placementId, watchedToEnd);
         }
     }
 

@@ -6,16 +6,22 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Mintegral SDK's rewarded-video handler of one ad unit: load() fetches a video
- * for the unit (reported a moment later on the main thread), show() plays the loaded video to its
- * end and uses it up.
+ * for the unit (reported a moment later on the main thread), show() plays the loaded video and
+ * uses it up. The user watches it to its end unless {@link #setWatchedToEnd} said otherwise.
  */
 public class MBRewardVideoHandler {
+    private static boolean watchedToEnd = true;
     private final MBridgeIds ids;
     private RewardVideoListener listener;
     private boolean ready;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
         ids = new MBridgeIds(placementId, unitId);
+    }
+
+    /** The user's choice: whether the next shown videos play to their end or are closed early. */
+    public static void setWatchedToEnd(boolean watched) {
+        watchedToEnd = watched;
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -45,7 +51,9 @@ public class MBRewardVideoHandler {
         }
         ready = false;
         listener.onAdShow(ids);
-        listener.onVideoComplete(ids);
-        listener.onAdClose(ids, new RewardInfo(true));
+        if (watchedToEnd) {
+            listener.onVideoComplete(ids);
+        }
+        listener.onAdClose(ids, new RewardInfo(watchedToEnd));
     }
 }

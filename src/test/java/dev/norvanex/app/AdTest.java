@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.adivery.sdk.Adivery;
+import com.mbridge.msdk.out.MBRewardVideoHandler;
+
 import dev.norvanex.lib.Engine;
 
 import org.junit.Before;
@@ -14,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ShowAdRunnable;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The ad jobs, through Ad as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,32 @@ public class AdTest {
             Ad.showAd(id);
             assertEquals(network, PLAYED, engine());
         }
+    }
+
+    @Test
+    public void rewardedAdClosedBeforeItsEndEarnsNoRewardOnEachNetwork() {
+        Map<String, String> finished = Map.of("TAPSELL", "Ad.onAdShowFinished(true, false)",
+                "ADIVERY", "Ad.onAdShowFinished(false, false)", "MINTEGRAL", "Ad.onAdShowFinished(false, false)");
+        watchToEnd(false);
+        try {
+            for (String network : finished.keySet()) {
+                Ad.setNetwork(network);
+                engine();
+                Ad.showAd(load("free_rewards"));
+                List<String> closed = new ArrayList<>(PLAYED.subList(0, 3));
+                closed.add(finished.get(network));
+                assertEquals(network, closed, engine());
+            }
+        } finally {
+            watchToEnd(true);
+        }
+    }
+
+    /** The user's choice on each network's stand-in. */
+    private static void watchToEnd(boolean watched) {
+        ShowAdRunnable.setWatchedToEnd(watched);
+        Adivery.setWatchedToEnd(watched);
+        MBRewardVideoHandler.setWatchedToEnd(watched);
     }
 
     @Test
