@@ -36,14 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The payment library's example host: ./payment [paid]. It launches a purchase through
+ * The payment library's example host: ./payment. It launches a purchase through
  * LauncherActivity.launch against the payment server stand-in, prints what the sheet shows, pays
- * on the card page that the card method opens (after setting the payment paid, with "paid") and
- * prints how the payment ends.
+ * on the card page that the card method opens and prints how the payment ends (unpaid: the
+ * stand-in answers unpaid).
  */
 public final class PaymentExample {
     public static void main(String[] args) {
-        System.setProperty("payment.example.paid", String.valueOf(args.length > 0 && args[0].equals("paid")));
         GameStart.runAndExit(Run.class);
     }
 
@@ -63,10 +62,6 @@ public final class PaymentExample {
             for (ServiceEvent event : host.events) System.out.println("host got " + event);
             show(activity);
 
-            if (Boolean.getBoolean("payment.example.paid")) {
-                System.out.println("> the server stand-in is told that " + server.lastAuthority() + " was paid");
-                server.setPaid(server.lastAuthority());
-            }
             System.out.println("> the buyer presses Pay");
             host.screen("ShetabPaymentProviderFragment").requireView().findViewById(R.id.btn_pay).performClick();
             Host.waitFor(() -> {
@@ -98,16 +93,11 @@ public final class PaymentExample {
             System.out.println("the card page returns " + (shadowOf(cardPage).getResultCode() == Activity.RESULT_OK ? "RESULT_OK " : "RESULT_CANCELED ")
                     + (result == null ? "" : result.getData()));
             shadowOf(activity).receiveResult(page, shadowOf(cardPage).getResultCode(), result);
-            // The sheet answers with the server's error, or with the receipt (shown and handed to the host's future).
-            Host.waitFor(() -> ShadowToast.shownToastCount() > 0 || host.future.isDone() && host.screen("ReceiptFragment") != null);
-            if (ShadowToast.shownToastCount() > 0) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            // The stand-in answers unpaid, so the sheet shows the server's error.
+            Host.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             show(activity);
-            System.out.println("host future: " + (host.future.isDone() ? "completed, receipt status " + host.future.get().getValue().getStatus() : "not completed"));
-            Fragment receipt = host.screen("ReceiptFragment");
-            if (receipt != null) {
-                System.out.println("> the buyer presses OK");
-                receipt.requireView().findViewById(R.id.btn_ok).performClick();
-            }
+            System.out.println("host future: " + (host.future.isDone() ? "completed" : "not completed"));
             System.out.println("payment sheet " + (activity.isFinishing() ? "closed" : "still open"));
             server.shutdown();
         }
