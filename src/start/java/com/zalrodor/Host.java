@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -39,9 +37,9 @@ public final class Host {
     ActivityController<LauncherActivity> controller;
 
     public Host() {
-        // The device shows the app's icon beside the merchant's; Robolectric's package manager has none of its own.
+        // The device shows the app's icon (the manifest's) beside the merchant's; Robolectric's package manager has none of its own.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
         ListenerHolder.getInstance().setListener(new ServiceListener() {
             @Override
             public void onEvent(ServiceEvent event) {
