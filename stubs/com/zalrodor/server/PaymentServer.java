@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
@@ -33,7 +34,8 @@ import javax.imageio.ImageIO;
  * {@link #addCoupon}, {@link #addWallet}), and pushes a
  * receipt on the checkout's socket (a response that stays open and gets one JSON line per message)
  * when a payment verifies. It answers unpaid: a verification
- * fails with the code NOKTransaction unless {@link #setPaid} was called for that checkout.
+ * fails with the code NOKTransaction unless {@link #setPaid} was called for that checkout. It plays
+ * the card's bank too: a dynamic PIN it sends is printed as the card holder's text message.
  * {@link #start} binds to localhost and writes the server's URL into the library's setting.
  */
 public final class PaymentServer {
@@ -58,8 +60,10 @@ public final class PaymentServer {
     private final Map<String, Long> coupons = new ConcurrentHashMap<>();
     private final JsonArray wallets = new JsonArray();
     private volatile String lastAuthority;
-    /** The cards that paid on a card page, by number: what later card pages offer. */
+    /** The cards that mpg/pay took, paid or not, by number: what later card pages offer. */
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
+    /** The dynamic PIN last sent to each card, by number. */
+    private final Map<String, String> pins = new ConcurrentHashMap<>();
 
     private PaymentServer(String merchant, long timeoutSeconds) {
         this.merchant = merchant;
@@ -85,13 +89,18 @@ public final class PaymentServer {
         threads.shutdownNow();
     }
 
-    /** The test's or example's own call: the buyer paid this checkout. */
+    /** A test's own call: the buyer paid this checkout. */
     public void setPaid(String authority) {
         paid.add(authority);
     }
 
     public String lastAuthority() {
         return lastAuthority;
+    }
+
+    /** The dynamic PIN that the card holder's text message showed last, or null. */
+    public String pinSentTo(String pan) {
+        return pins.get(pan);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -326,7 +335,7 @@ public final class PaymentServer {
         return query.startsWith("authority=") ? query.substring("authority=".length()) : null;
     }
 
-    /** The card page of a checkout: the amount in Rials, and the cards that paid here before. */
+    /** The card page of a checkout: the amount in Rials, and the cards that mpg/pay took before. */
     private Answer page(String authority) {
         JsonObject checkout = authority == null ? null : checkouts.get(authority);
         if (checkout == null) {
@@ -349,7 +358,7 @@ public final class PaymentServer {
         return new Answer(200, gson.toJson(info));
     }
 
-    /** Sends a dynamic PIN for a card number of the checkout's page (no SMS leaves this machine). */
+    /** Makes a dynamic PIN for a card number of the checkout's page and prints it as the card holder's text message. */
     private Answer otp(String authority, JsonObject body) {
         if (authority == null || !checkouts.containsKey(authority)) {
             return error(400, "TransactionInvalidSession", "No checkout has the authority " + authority);
@@ -357,13 +366,18 @@ public final class PaymentServer {
         if (!body.has("pan") || !body.get("pan").getAsString().matches("\\d{16}")) {
             return error(400, "InvalidCard", "The card number is not valid");
         }
+        String pan = body.get("pan").getAsString();
+        String pin = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+        pins.put(pan, pin);
+        System.out.println("sms to the holder of card ..." + pan.substring(12) + ": dynamic PIN " + pin + " for " + merchant);
         JsonObject answer = new JsonObject();
         answer.addProperty("sent", true);
         return new Answer(200, gson.toJson(answer));
     }
 
     /**
-     * Takes a card payment on the checkout's page and keeps the card; the answer is the page's
+     * Takes a card payment on the checkout's page and keeps the card; a card that was sent a dynamic
+     * PIN pays only with that PIN. The answer is the page's
      * result address (the card's token, the checkout's authority and its amount). Whether the
      * payment went through is for the verification to say.
      */
@@ -379,6 +393,9 @@ public final class PaymentServer {
             }
         }
         String pan = body.get("pan").getAsString();
+        if (pins.containsKey(pan) && !pins.get(pan).equals(body.get("pin").getAsString())) {
+            return error(400, "InvalidPin", "The dynamic PIN is not valid");
+        }
         String token;
         synchronized (cards) {
             JsonObject card = new JsonObject();

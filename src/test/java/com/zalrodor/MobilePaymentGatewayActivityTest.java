@@ -122,7 +122,7 @@ public class MobilePaymentGatewayActivityTest extends HostedTest {
     }
 
     @Test
-    public void theDynamicPinNeedsACardAndCvv2ThenCoolsDown() {
+    public void theDynamicPinNeedsACardAndCvv2CoolsDownAndOnlyItPays() {
         open();
         ButtonProgress otp = activity.findViewById(R.id.btn_otp);
         otp.performClick();
@@ -142,6 +142,17 @@ public class MobilePaymentGatewayActivityTest extends HostedTest {
         idleFor(Duration.ofSeconds(60));
         assertEquals("Dynamic PIN", otp.getText());
         assertEquals(3, ShadowToast.shownToastCount());
+
+        ((EditText) activity.findViewById(R.id.edt_date)).setText("05 / 07");
+        activity.findViewById(R.id.edt_pin).requestFocus();
+        type("12345"); // the stand-in's dynamic PINs have 6 digits
+        activity.findViewById(R.id.btn_pay).performClick();
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("The dynamic PIN is not valid", ShadowToast.getTextOfLatestToast());
+        type("⌫⌫⌫⌫⌫" + server.pinSentTo(PAN));
+        activity.findViewById(R.id.btn_pay).performClick();
+        Host.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
