@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -79,6 +80,7 @@ public final class GameStart {
         private int toasts;
         private int notifications;
         private int alarmCount;
+        private int logs;
         private ShadowActivity.PermissionsRequest permissionRequest;
 
         @Test
@@ -265,6 +267,15 @@ public final class GameStart {
                 System.out.println("alarm set in " + (alarms.get(alarms.size() - 1).triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s");
             }
             alarmCount = alarms.size();
+            // The analytics SDKs answer in the log: AppMetrica's own lines and what the app's Analytics logs.
+            List<ShadowLog.LogItem> logged = ShadowLog.getLogs();
+            for (int k = logs; k < logged.size(); k++) {
+                ShadowLog.LogItem item = logged.get(k);
+                if (item.tag.equals("AppMetrica") || item.tag.equals("cocos2dx_Analytics")) {
+                    System.out.println("log " + item.tag + ": " + item.msg + (item.throwable != null ? " (" + item.throwable + ")" : ""));
+                }
+            }
+            logs = logged.size();
         }
 
         private static String describe(Intent intent) {
