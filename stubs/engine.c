@@ -7,12 +7,12 @@
 #include <stdlib.h>
 #include <string.h>
 
-/* Appends one argument, quoted as given ("null" for a null string). */
+/* Appends one argument, quoted as given ("null" for a null string), and a separator that finish drops. */
 static char *append(char *buf, const char *text) {
   size_t n = strlen(buf), m = strlen(text);
   buf = realloc(buf, n + m + 3);
-  if (buf[n - 1] != '(') { strcpy(buf + n, ", "); n += 2; }
   strcpy(buf + n, text);
+  strcat(buf + n, ", ");
   return buf;
 }
 
@@ -32,8 +32,10 @@ static char *begin(const char *name) {
 }
 
 static void finish(JNIEnv *env, char *buf) {
-  buf = realloc(buf, strlen(buf) + 2);
-  strcat(buf, ")");
+  size_t n = strlen(buf);
+  if (buf[n - 1] != '(') n -= 2;
+  buf = realloc(buf, n + 2);
+  strcpy(buf + n, ")");
   jclass c = (*env)->FindClass(env, "dev/norvanex/lib/Engine");
   jmethodID m = (*env)->GetStaticMethodID(env, c, "received", "(Ljava/lang/String;)V");
   (*env)->CallStaticVoidMethod(env, c, m, (*env)->NewStringUTF(env, buf));
