@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Starts the game under Robolectric the way the device would, then plays the engine's part.
@@ -45,11 +47,12 @@ import java.util.List;
  * intent's link, a later one arrives as a new intent while the game runs;</li>
  * <li>{@code Class.method(arg, ...)}: a static call into dev.norvanex.app, as the native engine
  * makes it; a class named with its package ({@code io.example.Room.join(a)}) plays the part of an
- * outside party, such as a stand-in's own calls;</li>
+ * outside party, such as a stand-in's own calls; an argument in double quotes keeps its commas and
+ * spaces, and {@code \"} gives a double quote;</li>
  * <li>{@code grant(PERMISSION)}: the user allows a permission, answering a pending request;</li>
  * <li>{@code push(title, body)}: a push message arrives;</li>
  * <li>{@code back()}: the user leaves the screen that the app opened for a result (the store's
- * purchase flow) without finishing it;</li>
+ * purchase flow) without finishing it, or prints that none waits;</li>
  * <li>{@code open(full.ClassName)}: an activity of the app is started.</li>
  * </ul>
  * It prints what the engine stand-in receives and what the app shows. Alarms that were set fire
@@ -77,9 +80,9 @@ public final class GameStart {
         private Application application;
         private ActivityController<AppActivity> controller;
         private int toasts;
-        private int notifications;
-        private int alarmCount;
+        private final Set<Object> printed = new HashSet<>();
         private ShadowActivity.PermissionsRequest permissionRequest;
+        private Intent permissionScreen;
 
         @Test
         public void run() throws Exception {
@@ -138,7 +141,11 @@ public final class GameStart {
             } else if (name.equals("back")) {
                 // The user leaves the screen that the app opened for a result, without finishing it.
                 ShadowActivity.IntentSenderRequest request = shadowOf(controller.get()).getLastIntentSenderRequest();
-                controller.get().onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
+                if (request == null) {
+                    System.out.println("no screen waits for a result");
+                } else {
+                    controller.get().onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
+                }
             } else if (name.equals("open")) {
                 Robolectric.buildActivity(Class.forName(values.get(0)).asSubclass(Activity.class)).setup();
             } else {
@@ -146,17 +153,22 @@ public final class GameStart {
             }
         }
 
+        /** Grants the permission; the system's permission screen then answers the pending request, once, with the permissions granted so far. */
         private void grant(String permission) {
             shadowOf(application).grantPermissions(permission);
-            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-            if (request != null && request != permissionRequest) {
-                int[] results = new int[request.requestedPermissions.length];
+            if (permissionScreen != null) {
+                String[] requested = permissionScreen.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[requested.length];
                 for (int k = 0; k < results.length; k++) {
-                    results[k] = application.checkSelfPermission(request.requestedPermissions[k]) == PackageManager.PERMISSION_GRANTED
-                            ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                    results[k] = application.checkSelfPermission(requested[k]);
+                    System.out.println("permission screen answered " + requested[k]
+                            + (results[k] == PackageManager.PERMISSION_GRANTED ? " granted" : " denied"));
                 }
-                permissionRequest = request;
-                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, requested)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                shadowOf(controller.get()).receiveResult(permissionScreen, Activity.RESULT_OK, answer);
+                permissionScreen = null;
             }
         }
 
@@ -199,7 +211,7 @@ public final class GameStart {
             return value;
         }
 
-        /** Splits "name(a, "b, c", d)" into its arguments; quotes keep commas and spaces. */
+        /** Splits "name(a, "b, c", d)" into its arguments; quotes keep commas and spaces, a backslash keeps the next character (\" a quote). */
         private static List<String> arguments(String command) {
             List<String> values = new ArrayList<>();
             int open = command.indexOf('(');
@@ -210,8 +222,14 @@ public final class GameStart {
             StringBuilder current = new StringBuilder();
             boolean quoted = false;
             boolean any = false;
+            boolean escaped = false;
             for (char c : inner.toCharArray()) {
-                if (c == '"') {
+                if (escaped) {
+                    current.append(c);
+                    escaped = false;
+                } else if (c == '\\') {
+                    escaped = true;
+                } else if (c == '"') {
                     quoted = !quoted;
                     any = true;
                 } else if (c == ',' && !quoted) {
@@ -237,19 +255,22 @@ public final class GameStart {
                         ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
                 System.out.println("app started " + describe(started)
                         + (shown != started ? " for " + describe(shown) : ""));
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                    permissionScreen = started;
+                }
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("app showed toast: " + ShadowToast.getTextOfLatestToast());
             }
             List<Notification> posted = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-            for (int k = notifications; k < posted.size(); k++) {
-                Notification n = posted.get(k);
-                System.out.println("app posted notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                        + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
-                        + (n.contentIntent != null ? " (opens " + shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName() + ")" : ""));
+            for (Notification n : posted) {
+                if (printed.add(n)) {
+                    System.out.println("app posted notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+                            + (n.contentIntent != null ? " (opens " + shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName() + ")" : ""));
+                }
             }
-            notifications = posted.size();
             ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
             if (request != null && request != permissionRequest) {
                 permissionRequest = request;
@@ -260,11 +281,11 @@ public final class GameStart {
                 System.out.println("clipboard holds: " + clipboard.getPrimaryClip().getItemAt(0).getText());
                 clipboard.clearPrimaryClip();
             }
-            List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-            if (alarms.size() != alarmCount && !alarms.isEmpty()) {
-                System.out.println("alarm set in " + (alarms.get(alarms.size() - 1).triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s");
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                if (printed.add(alarm)) {
+                    System.out.println("alarm set in " + (alarm.triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s");
+                }
             }
-            alarmCount = alarms.size();
         }
 
         private static String describe(Intent intent) {
