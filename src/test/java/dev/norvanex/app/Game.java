@@ -58,11 +58,16 @@ public final class Game {
         return store;
     }
 
-    /** Waits for the billing helper's worker threads and the main looper; returns the engine's calls. */
+    /**
+     * Waits for the billing helper's worker threads, the Google sign-in's worker (a thread of its
+     * default-named pool, running until it parks for the next task) and the main looper; returns
+     * the engine's calls.
+     */
     public static List<String> settle() throws InterruptedException {
         for (int k = 0; k < 500; k++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("IabHelper"));
+            boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("IabHelper")
+                    || t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE);
             if (!working && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }

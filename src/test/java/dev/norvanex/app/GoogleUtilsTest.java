@@ -34,10 +34,7 @@ public class GoogleUtilsTest {
     private static List<String> signIn() throws Exception {
         Engine.clear();
         GoogleUtils.signInWithGoogle("");
-        for (int k = 0; k < 500 && Game.engine().isEmpty(); k++) {
-            Thread.sleep(10);
-        }
-        return Engine.calls();
+        return Game.settle();
     }
 
     private static String signedIn(String id) {
