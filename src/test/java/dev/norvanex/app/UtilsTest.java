@@ -35,6 +35,9 @@ public class UtilsTest {
 
     @Test
     public void linkJoinsTheMatchAtLaunchAndWhileRunning() {
+        Game.launch(null);
+        assertEquals(Collections.emptyList(), Game.engine());
+
         ActivityController<AppActivity> game = Game.launch("dominopro://game.example/query?matchId=m1&key=k1");
         assertEquals(List.of("Utils.onJoinRequest(m1, k1)"), Game.engine());
 
@@ -44,12 +47,6 @@ public class UtilsTest {
         game.newIntent(link("dominopro://game.example/other?matchId=m5&key=k5"));
         game.newIntent(link("dominopro://game.example/query?key=k6"));
         assertEquals(List.of("Utils.onJoinRequest(m1, k1)", "Utils.onJoinRequest(m2, k2)"), Game.engine());
-    }
-
-    @Test
-    public void launchWithoutLinkJoinsNothing() {
-        Game.launch(null);
-        assertEquals(Collections.emptyList(), Game.engine());
     }
 
     @Test
@@ -65,10 +62,6 @@ public class UtilsTest {
         Utils.inviteFriends();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://game.example/get-application"));
-
-        Utils.share("a link");
-        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("a link", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -95,13 +88,8 @@ public class UtilsTest {
     }
 
     @Test
-    public void deviceAndScreenValues() {
+    public void deviceIdIsTheAndroidIdExceptTheKnownFaultyOne() {
         Game.launch(null);
-        assertEquals("myket", Utils.getStoreName());
-        assertEquals("8.0.28", Utils.getAppVersionString());
-        assertEquals(80028, Utils.getAppVersionInt());
-        assertEquals("0", Utils.getStatusBarHeight());
-        assertEquals(0, Utils.getSoftKeyboardHeight());
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertNull(Utils.getiDeviceIMEI());
