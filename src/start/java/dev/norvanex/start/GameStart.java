@@ -8,17 +8,22 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import dev.norvanex.app.AppActivity;
-import dev.norvanex.app.Game;
 import dev.norvanex.app.MyFirebaseMessagingService;
+import dev.norvanex.lib.Engine;
+
+import ir.mservices.market.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -76,6 +81,36 @@ public final class GameStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The device gets the store app: its billing service (the stand-in) answers the app's bind. */
+    public static BillingService installStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName("ir.mservices.market", BillingService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter("ir.mservices.market.InAppBillingService.BIND"));
+        BillingService store = Robolectric.setupService(BillingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, store.onBind(null));
+        return store;
+    }
+
+    /**
+     * Waits for the billing helper's worker threads, the Google sign-in's worker (a thread of its
+     * default-named pool, running until it parks for the next task) and the main looper; returns
+     * the engine's calls.
+     */
+    public static List<String> settle() throws InterruptedException {
+        for (int k = 0; k < 500; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean working = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("IabHelper")
+                    || t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE);
+            if (!working && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return Engine.calls();
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         private Application application;
@@ -117,7 +152,7 @@ public final class GameStart {
             intent.setClass(application, AppActivity.class);
             System.out.println("> start " + intent);
             if (!"absent".equals(System.getenv("STORE"))) {
-                Game.installStore();
+                installStore();
             }
             controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
             report();
@@ -186,7 +221,7 @@ public final class GameStart {
                         converted[k] = convert(values[k], method.getParameterTypes()[k]);
                     }
                     Object result = method.invoke(null, converted);
-                    Game.settle();
+                    settle();
                     if (method.getReturnType() != void.class) {
                         System.out.println("returned " + result);
                     }
@@ -250,7 +285,7 @@ public final class GameStart {
 
         /** Prints what the app showed since the last report. */
         private void report() throws InterruptedException {
-            Game.settle();
+            settle();
             Intent started;
             while ((started = shadowOf(application).getNextStartedActivity()) != null) {
                 Intent shown = started.getParcelableExtra(Intent.EXTRA_INTENT) != null

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 
 import com.tenjin.android.TenjinSDK;
 
+import dev.norvanex.start.GameStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,16 +63,16 @@ public class AppActivityTest {
 
     @Test
     public void lifecycleReachesTheServices() throws Exception {
-        Game.installStore();
+        GameStart.installStore();
         ActivityController<AppActivity> game = Game.launch(null);
         int connects = TenjinSDK.events().size();
         game.pause().resume();
         assertTrue(TenjinSDK.events().subList(connects, TenjinSDK.events().size()).get(0).startsWith("connect"));
 
-        Game.settle();
+        GameStart.settle();
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         game.get().onActivityResult(shadowOf(game.get()).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of(), Game.settle());
+        assertEquals(List.of(), GameStart.settle());
         assertEquals(1, ShadowToast.shownToastCount());
 
         LiveKitController.requestPermission();
@@ -88,9 +90,9 @@ public class AppActivityTest {
 
     @Test
     public void destroyEndsVoiceChatBillingAndAds() throws Exception {
-        Game.installStore();
+        GameStart.installStore();
         ActivityController<AppActivity> game = Game.launch(null);
-        Game.settle();
+        GameStart.settle();
         int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         LiveKitController.connect("h." + base64.encodeToString("{\"sub\":\"me\"}".getBytes(StandardCharsets.UTF_8)) + ".s");

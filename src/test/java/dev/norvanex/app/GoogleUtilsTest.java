@@ -3,6 +3,7 @@ package dev.norvanex.app;
 import static org.junit.Assert.assertEquals;
 
 import dev.norvanex.lib.Engine;
+import dev.norvanex.start.GameStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class GoogleUtilsTest {
     private static List<String> signIn() throws Exception {
         Engine.clear();
         GoogleUtils.signInWithGoogle("");
-        return Game.settle();
+        return GameStart.settle();
     }
 
     private static String signedIn(String id) {

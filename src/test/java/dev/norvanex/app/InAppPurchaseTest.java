@@ -13,6 +13,7 @@ import android.os.Looper;
 import dev.norvanex.app.Adapters.MyketBillingAdapter;
 import dev.norvanex.app.util.IabResult;
 import dev.norvanex.app.util.Purchase;
+import dev.norvanex.start.GameStart;
 
 import ir.mservices.market.BillingService;
 
@@ -34,9 +35,9 @@ public class InAppPurchaseTest {
 
     @Test
     public void buyWithTheStoreRunsItsFlowAndKeepsTheSignatureCheck() throws Exception {
-        BillingService store = Game.installStore();
+        BillingService store = GameStart.installStore();
         AppActivity activity = Game.launch(null).get();
-        Game.settle();
+        GameStart.settle();
 
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         ShadowActivity.IntentSenderRequest flow = shadowOf(activity).getLastIntentSenderRequest();
@@ -45,7 +46,7 @@ public class InAppPurchaseTest {
         assertEquals("coins_100 p1", buy.getStringExtra("sku") + " " + buy.getStringExtra("developerPayload"));
         // The user leaves the store's flow without paying.
         InAppPurchase.onActivityResult(flow.requestCode, Activity.RESULT_CANCELED, null);
-        assertEquals(Collections.emptyList(), Game.settle());
+        assertEquals(Collections.emptyList(), GameStart.settle());
         assertEquals(FAILURE_TOAST, ShadowToast.getTextOfLatestToast());
 
         // Paid by the test: the helper checks the signature with the store key, which stays
@@ -54,7 +55,7 @@ public class InAppPurchaseTest {
         flow = shadowOf(activity).getLastIntentSenderRequest();
         flow.send();
         InAppPurchase.onActivityResult(flow.requestCode, Activity.RESULT_OK, store.pay(shadowOf(activity).getNextStartedActivity()));
-        assertEquals(Collections.emptyList(), Game.settle());
+        assertEquals(Collections.emptyList(), GameStart.settle());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(List.of("isBillingSupported inapp", "getPurchases inapp", "getBuyIntent coins_100", "getBuyIntent coins_100"), store.calls);
     }
@@ -63,25 +64,25 @@ public class InAppPurchaseTest {
     public void buyWithoutTheStoreOrBeforeItIsReadyOpensTheEngineLayer() throws Exception {
         Game.launch(null);
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
-        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(coins_100)"), Game.settle());
+        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(coins_100)"), GameStart.settle());
 
         // The store is there but has not answered yet (billing is set up again as AppActivity.onCreate
         // does it): this request only switches to the fallback.
-        Game.installStore();
+        GameStart.installStore();
         new InAppPurchase().newInstance(Game.launch(null).get());
         InAppPurchase.launchPurchaseFlow("gems", "p2");
         InAppPurchase.launchPurchaseFlow("gems", "p3");
-        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(gems)"), Game.settle());
+        assertEquals(List.of("InAppPurchase.openIabPurchaseLayerNative(gems)"), GameStart.settle());
     }
 
     @Test
     public void consumeUsesUpThePendingPurchaseAndQueriesAgain() throws Exception {
         Game.newProcess();
-        BillingService store = Game.installStore();
+        BillingService store = GameStart.installStore();
         Game.launch(null);
-        Game.settle();
+        GameStart.settle();
         InAppPurchase.consumeAsync();
-        Game.settle();
+        GameStart.settle();
         assertEquals(SETUP, store.calls);
 
         // A purchase the store owns, reported as verified (the test plays the helper, whose check
@@ -89,27 +90,27 @@ public class InAppPurchaseTest {
         String json = store.pay(new Intent().putExtra("sku", "coins_100")).getStringExtra("INAPP_PURCHASE_DATA");
         MyketBillingAdapter.handlePurchaseFinished(new IabResult(0, "verified"), new Purchase(json, "sig"));
         InAppPurchase.consumeAsync();
-        assertEquals(List.of("InAppPurchase.onIabPurchaseFinishedNative(" + json + ", sig)"), Game.settle());
+        assertEquals(List.of("InAppPurchase.onIabPurchaseFinishedNative(" + json + ", sig)"), GameStart.settle());
         assertEquals(List.of("consumePurchase token1", "getPurchases inapp"), store.calls.subList(2, store.calls.size()));
         InAppPurchase.consumeAsync();
-        Game.settle();
+        GameStart.settle();
         assertEquals(4, store.calls.size());
 
         // A consume the store refuses (no longer owned) leaves the purchase pending, without a new query.
         MyketBillingAdapter.handlePurchaseFinished(new IabResult(0, "verified"), new Purchase(json, "sig"));
         InAppPurchase.consumeAsync();
-        Game.settle();
+        GameStart.settle();
         InAppPurchase.consumeAsync();
-        Game.settle();
+        GameStart.settle();
         assertEquals(List.of("consumePurchase token1", "consumePurchase token1"), store.calls.subList(4, store.calls.size()));
     }
 
     @Test
     public void activityResultsReachTheHelperForItsFlowOnly() throws Exception {
-        Game.installStore();
+        GameStart.installStore();
         AppActivity activity = Game.launch(null).get();
         InAppPurchase.onActivityResult(0, Activity.RESULT_CANCELED, null);
-        Game.settle();
+        GameStart.settle();
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
         InAppPurchase.onActivityResult(999, Activity.RESULT_CANCELED, null);
@@ -121,16 +122,16 @@ public class InAppPurchaseTest {
 
     @Test
     public void teardownDisposesTheHelper() throws Exception {
-        Game.installStore();
+        GameStart.installStore();
         AppActivity activity = Game.launch(null).get();
-        Game.settle();
+        GameStart.settle();
         InAppPurchase.launchPurchaseFlow("coins_100", "p1");
         int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
         int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
         InAppPurchase.onDestroy();
         assertEquals(unbound + 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
         InAppPurchase.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
-        assertEquals(Collections.emptyList(), Game.settle());
+        assertEquals(Collections.emptyList(), GameStart.settle());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 }
