@@ -4,14 +4,11 @@ import android.net.Uri
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.zalrodor.provider.core.json.fromJson
 import com.zalrodor.provider.repository.post
 import com.zalrodor.provider.repository.request
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import model.PaymentInfo
 import model.PaymentRequest
 import java.util.Locale
@@ -38,13 +35,8 @@ class PaymentViewModel : ViewModel() {
     }
 
     /** Asks for a dynamic PIN for the card; the answer is whether it was sent. */
-    fun requestOtp(pan: String, mobile: String?): LiveData<Boolean?> {
-        val sent = MutableLiveData<Boolean?>()
-        viewModelScope.launch {
-            sent.value = withContext(Dispatchers.IO) { runCatching { post(pageAction("otp"), mapOf("pan" to pan, "mobile" to mobile)) }.isSuccess }
-        }
-        return sent
-    }
+    fun requestOtp(pan: String, mobile: String?): LiveData<Boolean?> =
+        Transformations.map(request { post(pageAction("otp"), mapOf("pan" to pan, "mobile" to mobile)) }) { it.isSuccess }
 
     /** Pays with the card; success is the result URI that the page returns. */
     fun pay(req: PaymentRequest): LiveData<Result<Any?>> = request {
