@@ -18,7 +18,7 @@ import java.util.List;
  * Starts the game as the launcher does and reads what the engine stand-in received (the store and
  * the wait are the start command's, {@link dev.norvanex.start.GameStart}).
  */
-public final class Game {
+final class Game {
     private Game() {
     }
 
