@@ -170,6 +170,10 @@ public class DelegatingHandler
 			WeakHashMap viewAnimators = ViewCompatHelper.viewPropertyAnimators;
 			view.offsetLeftAndRight(toLeft != 0 ? -view.getWidth() : view.getWidth());
 			view.setAlpha(0.0f);
+			SwipeDismissBehavior.OnDismissListener dismissListener = swipeDismissBehavior.getListener();
+			if (dismissListener != null) {
+				dismissListener.onDismiss(view);
+			}
 		}
 		return r;
 	}
@@ -182,6 +186,7 @@ public class DelegatingHandler
 				ActionMenuPresenter presenter = (ActionMenuPresenter) this.delegate;
 				if (subMenu != presenter.menu) {
 					MenuItemImpl item = ((SubMenuBuilder) subMenu).item;
+					presenter.openSubMenuId = item.getItemId();
 					MenuPresenterCallback presenterCallback = presenter.callback;
 					if (presenterCallback != null) {
 						return presenterCallback.onOpenMenu(subMenu);

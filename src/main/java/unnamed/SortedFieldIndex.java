@@ -17,7 +17,7 @@ public final class SortedFieldIndex extends MetadataIndex {
         this.metadata = metadata;
         this.values = values;
 
-        int metadataSize = values.count();
+        int metadataSize = metadata.count() + values.count();
 
         // The cap of 28 keeps the marker bits inside an int. Index 27 marks bit 27 + 4 = 31, the
         // top bit.

@@ -149,9 +149,6 @@ public final class TapsellAdLoadTask extends LambdaBase implements ZeroArgFuncti
                 return UnitValue.INSTANCE;
 
             case 4:
-                ((MediationAdListener) listener).onAdLoaded(adId);
-                // The listener hears of the load before the loader is registered and the media
-                // source factory is attached.
                 PrerollAdapter mediationPayload = (PrerollAdapter) extra;
                 ImaAdsLoader imaAdsLoader = (ImaAdsLoader) payload;
                 mediationPayload.adsLoaders.put(adId, imaAdsLoader);
@@ -163,6 +160,9 @@ public final class TapsellAdLoadTask extends LambdaBase implements ZeroArgFuncti
                 DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(adViewGroup.getContext())
                         .setLocalAdInsertionComponents(new AdsLoaderProvider(imaAdsLoader), new AdViewProviderAdapter(adViewGroup));
                 mediaSource.setMediaSourceFactory(factory);
+                // The listener hears of the load once the loader is registered and the media
+                // source factory is attached, so it can play the ad at once.
+                ((MediationAdListener) listener).onAdLoaded(adId);
                 return UnitValue.INSTANCE;
             case 5:
                 // Stores the returned ad id, or reports a failure when none was returned.

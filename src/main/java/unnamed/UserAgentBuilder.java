@@ -46,7 +46,7 @@ public final class UserAgentBuilder {
         }
         Set current;
         synchronized ((HashSet) this.agents.value) {
-            current = Collections.unmodifiableSet((HashSet) this.agents.value);
+            current = new HashSet((HashSet) this.agents.value);
         }
         return this.userAgent + ' ' + joinAgents(current);
     }
