@@ -34,6 +34,7 @@ class MasterBottomSheetViewModel : ViewModel2() {
     private var defaultPurchaseType: PaymentMethod? = null
     private var socket: SocketClient? = null
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     private val repository: AuthorityRepository = AuthorityRepository()
 
@@ -123,6 +124,7 @@ class MasterBottomSheetViewModel : ViewModel2() {
     }
 
     private fun connectToSocket(url: String) {
+        socket?.disconnect()
         socket = SocketClient(url)
         socket!!.setListener { client, _, params ->
             if (params == null) return@setListener
@@ -181,12 +183,14 @@ class MasterBottomSheetViewModel : ViewModel2() {
                 timerLiveData.postValue(Unit)
             }
         }
-        Timer().schedule(timerTask!!, remainingTime * 1000)
+        timer?.cancel()
+        timer = Timer().apply { schedule(timerTask!!, remainingTime * 1000) }
     }
 
     override fun onCleared() {
         super.onCleared()
         timerTask?.cancel()
+        timer?.cancel()
         socket?.disconnect()
         actionProgressingResult = null
     }

@@ -41,6 +41,7 @@ open class ZVInputEditText(context: Context, attrs: AttributeSet) :
     private var defaultStrokeColor = 0
 
     private var passwordEnabled = false
+    private val clearError = Runnable { error = null }
 
     init {
         errorColor= ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.holo_red_dark))
@@ -150,8 +151,9 @@ open class ZVInputEditText(context: Context, attrs: AttributeSet) :
         errorView?.setTextColor(errorColor)
         hintTextColor = errorColor
         setBoxStrokeColor(errorColor.defaultColor)
-        // Every error clears itself 2000 ms later through setError(null).
-        postDelayed( { error = null }, 2000)
+        // Every error clears itself 2000 ms later through setError(null); a newer error restarts the wait.
+        removeCallbacks(clearError)
+        postDelayed(clearError, 2000)
     }
 
 

@@ -23,6 +23,7 @@ import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel
 class MasterBottomSheet : BaseBottomSheet() {
 
     private var viewModel: MasterBottomSheetViewModel? = null
+    private var trackingObserver: Observer<Result<Receipt>>? = null
 
     override fun getLayout(viewGroup: ViewGroup?): Int {
         return R.layout.bottomsheet_master
@@ -141,8 +142,10 @@ class MasterBottomSheet : BaseBottomSheet() {
             } else onException(result.exceptionOrNull()!!)
         }
 
-        // With observeForever, delivery does not depend on this sheet's lifecycle state.
+        // With observeForever, delivery does not depend on this sheet's lifecycle state; the
+        // observer is removed when the sheet is destroyed.
         viewModel?.getTrackingResultPurchaseEvent()?.observeForever(observer)
+        trackingObserver = observer
 
     }
 
@@ -175,6 +178,7 @@ class MasterBottomSheet : BaseBottomSheet() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        trackingObserver?.let { viewModel?.getTrackingResultPurchaseEvent()?.removeObserver(it) }
         activity?.finish()
     }
 
