@@ -23,6 +23,7 @@ import com.zalrodor.contract.Contract;
 import com.zalrodor.listener.ServiceEvent;
 import com.zalrodor.provider.R;
 import com.zalrodor.provider.core.ZalroDorCoreProvider;
+import com.zalrodor.provider.view.fragments.ReceiptDialogFragment;
 import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
 import com.zalrodor.server.PaymentServer;
 import com.zalrodor.util.PaymentLauncher;
@@ -84,6 +85,15 @@ public class LauncherActivityTest extends HostedTest {
         assertEquals("OK", host.future.getNow(null).getValue().getStatus());
         host.screen("ReceiptFragment").requireView().findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReceiptDialogIsRestoredWhenTheActivityIsRecreated() {
+        LauncherActivity activity = host.launch(new ExternalPurchase(50000L, null, MethodType.SHETAB), new Bundle());
+        new ReceiptDialogFragment().show(activity.getSupportFragmentManager());
+        Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ReceiptDialogFragment") != null);
+        host.controller.recreate();
+        assertTrue(host.controller.get().getSupportFragmentManager().findFragmentByTag("ReceiptDialogFragment") instanceof ReceiptDialogFragment);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalrodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 
 import com.zalrodor.billing.purchase.ExternalPurchase;
 import com.zalrodor.billing.purchase.SkuPurchase;
 import com.zalrodor.common.model.MethodType;
 import com.zalrodor.contract.Contract;
 import com.zalrodor.provider.R;
+import com.zalrodor.provider.core.view.ButtonProgress;
+import com.zalrodor.provider.view.fragments.payment.ContractFragment;
+import com.zalrodor.provider.viewModel.ContractFragmentViewModel;
 import com.zalrodor.provider.viewModel.MasterBottomSheetViewModel;
+import com.zalrodor.server.PaymentServer;
 import com.zalrodor.util.PaymentLauncher;
 
 import org.junit.Test;
@@ -103,14 +109,51 @@ public class PaymentMethodScreensTest extends HostedTest {
                 ((ImageView) rows.get(1).findViewById(R.id.img_merchant)).getColorFilter());
 
         View pay = host.screen("ContractFragment").requireView().findViewById(R.id.btn_pay);
-        rows.get(0).performClick();
+        rows.get(1).performClick();
         pay.performClick();
         Host.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("The wallet's balance is too low", ShadowToast.getTextOfLatestToast());
+        rows.get(0).performClick();
+        pay.performClick();
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("The payment was not verified", ShadowToast.getTextOfLatestToast());
         server.setPaid(server.lastAuthority());
         pay.performClick();
         Host.waitFor(activity::isFinishing);
         assertEquals(server.lastAuthority(), host.future.getNow(null).getValue().getTransaction());
+    }
+
+    @Test
+    public void aContractWithoutPaymentDataOrAuthorityPaysNothing() {
+        server.addWallet("Main wallet", "Toman", "2EA043", 120000f);
+        host.launch(new ExternalPurchase(50000L, null, MethodType.SHETAB), new Bundle());
+        Host.waitFor(() -> host.screen("ShetabPaymentProviderFragment") != null);
+        Bundle args = new Bundle();
+        args.putSerializable(LauncherActivity.EXTRA_CONTRACT, new Contract(null));
+        ContractFragment bare = new ContractFragment();
+        bare.setArguments(args);
+        host.sheet().getChildFragmentManager().beginTransaction().add(R.id.payment_container, bare, "Bare").commitNow();
+        Host.waitFor(() -> host.rows("Bare", R.id.recycler_view).size() == 1);
+        host.rows("Bare", R.id.recycler_view).get(0).performClick();
+        bare.requireView().findViewById(R.id.btn_pay).performClick();
+
+        LiveData<?> transfer = new ContractFragmentViewModel(new Contract(null)).transfer(1, null);
+        Host.waitFor(() -> transfer.getValue() != null);
+        assertEquals("Failure(java.lang.NullPointerException: Index or Authority is Null.)", transfer.getValue().toString());
+    }
+
+    @Test
+    public void aRefusedCardPaymentIsShownAndPayCanBePressedAgain() throws Exception {
+        host.launch(new ExternalPurchase(1500L, null, MethodType.SHETAB), new Bundle());
+        Host.waitFor(() -> host.screen("ShetabPaymentProviderFragment") != null);
+        ButtonProgress pay = host.screen("ShetabPaymentProviderFragment").requireView().findViewById(R.id.btn_pay);
+        assertNotEquals(Color.WHITE, ((TextView) pay.getChildAt(1)).getCurrentTextColor());
+        server.shutdown();
+        server = PaymentServer.start("Stand-in Shop", 900);
+        pay.performClick();
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("No checkout has the authority A000000001", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.getProgressVisibility());
     }
 
     @Test

@@ -43,9 +43,9 @@ class ContractFragmentViewModel(contract: Contract) : ViewModel2() {
     fun transfer(index: Int?, authority: String?): LiveData<Result<Boolean>> {
         val data = MutableLiveData<Result<Boolean>>()
         CoroutineScope(Dispatchers.IO).launch {
-            if (index == null || authority == null)
-                throw NullPointerException("Index or Authority is Null.")
             try {
+                if (index == null || authority == null)
+                    throw NullPointerException("Index or Authority is Null.")
                 repository.transfer(index, authority)
                 // The Boolean is always true; errors arrive only as Result.failure.
                 data.postValue(Result.success(true))

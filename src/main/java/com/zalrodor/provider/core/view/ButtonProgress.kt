@@ -98,7 +98,8 @@ class ButtonProgress : LinearLayout {
                 R.styleable.ButtonProgress_android_background,
                 android.R.drawable.btn_default
             )
-            textColor = typedArray?.getColor(R.styleable.ButtonProgress_android_textColor,-1)!!
+            // Without android:textColor the caption keeps its default colour.
+            textColor = typedArray?.getColorStateList(R.styleable.ButtonProgress_android_textColor)?.defaultColor
             progressColor = typedArray!!.getColor(R.styleable.ButtonProgress_android_progressTint,-1)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -22,10 +22,9 @@ import com.zalrodor.provider.core.view.ImageLoader
 import com.zalrodor.provider.core.view.TextStyler
 
 /**
- * Bottom receipt dialog that cannot be cancelled. Its constructor is private, so only code in this
- * class creates it.
+ * Bottom receipt dialog that cannot be cancelled.
  */
-class ReceiptDialogFragment private constructor() : DialogFragment() {
+class ReceiptDialogFragment : DialogFragment() {
 
     private fun convertDpToPixel(dp: Float): Float {
         // The factor is densityDpi / 160, so 24dp at 480dpi gives 72px.

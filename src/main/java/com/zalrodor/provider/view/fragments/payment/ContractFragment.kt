@@ -77,10 +77,11 @@ class ContractFragment : BasePaymentProviderFragment() {
                     // Nothing is paid until a wallet has been selected.
                     if (adapter.lastSelectedWallet == null) return@OnClickListener
                     // verificationParams goes through JSON so that it becomes
-                    // Contract.VerificationParams, which supplies the token and the callback.
+                    // Contract.VerificationParams, which supplies the token and the callback; without
+                    // payment data there is none, and nothing is paid.
                     val params = GsonBuilder().create()
                             .fromJson<Contract.VerificationParams>(paymentData?.verificationParams.toJson(), object : TypeToken<Contract.VerificationParams>() {}
-                                    .type)
+                                    .type) ?: return@OnClickListener
                     pay(adapter.lastSelectedWallet, params.token, params.callback)
                 })
     }
@@ -91,8 +92,12 @@ class ContractFragment : BasePaymentProviderFragment() {
         view?.isEnabled = false
         viewModel.transfer(wallet?.walletId, token).observe(this) {
             requireView().findViewById<ButtonProgress>(R.id.btn_pay).progressVisibility = false
-            it.isFailure
-            // The result intent is sent after every transfer response and carries the verification
+            // A failed transfer is shown, and no result is sent.
+            if (it.isFailure) {
+                Toast.makeText(requireContext(), it.exceptionOrNull()?.message, Toast.LENGTH_LONG).show()
+                return@observe
+            }
+            // The result intent is sent after each successful transfer and carries the verification
             // callback as its data URI.
             CoroutineLauncher.launch(Dispatchers.Main) {
                 // Waits 200 ms after the progress is hidden before sending the result.

@@ -3,6 +3,7 @@ package com.zalrodor.provider.view.fragments.payment
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.zalrodor.provider.R
 import com.zalrodor.provider.core.json.fromGsonJson
@@ -46,9 +47,12 @@ class ShetabPaymentProviderFragment : BasePaymentProviderFragment() {
             }
 
             private fun onPaymentResult(fragment: ShetabPaymentProviderFragment, result: Result<PaymentResult>) {
-                // A failed payment result is dropped here, and the progress is not hidden.
-                val paymentResult = result.getOrNull() ?: return
                 fragment.requireView().findViewById<ButtonProgress>(R.id.btn_pay).hideProgress()
+                // A failed payment request is shown, and the button can be pressed again.
+                val paymentResult = result.getOrElse {
+                    Toast.makeText(fragment.requireContext(), it.message, Toast.LENGTH_LONG).show()
+                    return
+                }
                 val activity = fragment.requireActivity()
                 PaymentLauncher(activity).launch(paymentResult)
             }
