@@ -35,8 +35,7 @@ public final class Ad {
     private static final String MINTEGRAL = "MINTEGRAL";
 
     /**
-     * These fields are written only under the class lock. requestAd, showAd and the native-ad
-     * methods read adapter without taking that lock.
+     * These fields are read and written only under the class lock.
      */
     private static NorvanexActivity app;
     private static AdInterface adapter;
@@ -145,7 +144,7 @@ public final class Ad {
      * @param zoneId         provider zone/placement id
      * @param isInterstitial whether the non-rewarded flow is being requested
      */
-    public static void requestAd(String zoneId, boolean isInterstitial) {
+    public static synchronized void requestAd(String zoneId, boolean isInterstitial) {
         if (adapter == null) {
             Log.e(TAG, "Ad adapter is not initialized.");
             // The failure is reported to native code at once, on the caller's thread.
@@ -163,7 +162,7 @@ public final class Ad {
      *
      * @param zoneId provider zone/placement id
      */
-    public static void showAd(String zoneId) {
+    public static synchronized void showAd(String zoneId) {
         if (adapter == null) {
             Log.e(TAG, "Ad adapter is not initialized.");
             // Reports that the ad was neither played nor completed.
@@ -178,7 +177,7 @@ public final class Ad {
      *
      * @param zoneId provider zone/placement id
      */
-    public static void requestNativeAd(String zoneId) {
+    public static synchronized void requestNativeAd(String zoneId) {
         if (adapter != null) {
             adapter.requestNativeAd(zoneId);
         } else {
@@ -189,7 +188,7 @@ public final class Ad {
     /**
      * Positions and reveals a previously requested native ad.
      */
-    public static void showNativeAd(String zoneId, int x, int y, int width, int height) {
+    public static synchronized void showNativeAd(String zoneId, int x, int y, int width, int height) {
         if (adapter != null) {
             adapter.showNativeAd(zoneId, x, y, width, height);
         } else {
@@ -200,7 +199,7 @@ public final class Ad {
     /**
      * Closes the native ad for the requested zone.
      */
-    public static void closeNativeAd(String zoneId) {
+    public static synchronized void closeNativeAd(String zoneId) {
         // Without an adapter no callback is sent, unlike the request and show paths.
         if (adapter != null) {
             adapter.closeNativeAd(zoneId);

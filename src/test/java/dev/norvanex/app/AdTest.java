@@ -105,6 +105,14 @@ public class AdTest {
         }
     }
 
+    @Test
+    public void adiveryShowsTheAdLoadedForTheZoneName() {
+        Ad.setNetwork("ADIVERY");
+        load("free_rewards");
+        Ad.showAd("free_rewards");
+        assertEquals(PLAYED, engine());
+    }
+
     /** The user's choice on each network's stand-in. */
     private static void watchToEnd(boolean watched) {
         ShowAdRunnable.setWatchedToEnd(watched);
@@ -169,6 +177,23 @@ public class AdTest {
         Ad.setNetwork("MINTEGRAL");
         Ad.showNativeAd("banner", 200, 100, 320, 50);
         assertEquals(List.of("Ad.onNativeAdShowFailed(NativeAdsNotSupported)"), engine());
+    }
+
+    @Test
+    public void switchingNetworkTakesTheShownBannersOff() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        Ad.requestNativeAd("native_ads");
+        Ad.showNativeAd(engine().get(0).replaceAll(".*\\((.*)\\)", "$1"), 540, 300, 300, 100);
+        engine();
+        View tapsell = content.getChildAt(content.getChildCount() - 1);
+        Ad.setNetwork("ADIVERY");
+        Ad.showNativeAd("banner", 200, 100, 320, 50);
+        engine();
+        View adivery = content.getChildAt(content.getChildCount() - 1);
+        Ad.setNetwork("TAPSELL");
+        engine();
+        assertNull(tapsell.getParent());
+        assertNull(adivery.getParent());
     }
 
     @Test

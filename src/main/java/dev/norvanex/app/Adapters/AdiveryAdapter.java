@@ -178,6 +178,7 @@ public class AdiveryAdapter implements AdInterface {
         requestingRewarded = false;
         // Invalidates the generation of any pending timeout.
         rewardedRequestGeneration++;
+        closeNativeAd(null);
         if (activeInstance == this) {
             activeInstance = null;
         }
@@ -208,7 +209,7 @@ public class AdiveryAdapter implements AdInterface {
 
     @Override
     public void showAd(String zone) {
-        mainHandler.post(new AdiveryDispatchTask(this, zone, 1));
+        mainHandler.post(new AdiveryDispatchTask(this, zones.getOrDefault(zone, zone), 1));
     }
 
     @Override

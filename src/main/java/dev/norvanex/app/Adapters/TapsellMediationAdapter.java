@@ -127,6 +127,7 @@ public class TapsellMediationAdapter implements AdInterface {
         requestingRewarded = false;
         showingRewarded = false;
         currentAdId ="";
+        appActivity.runOnUiThread(new ClearNativeAdRunnable(5));
     }
 
     @Override
@@ -156,6 +157,8 @@ public class TapsellMediationAdapter implements AdInterface {
             TaskExecutor.execute(new RequestAdRunnable(zoneId, 19, adRequestCallback));
         } else {
             u0.C("rewarded ad request");
+            requestingRewarded = false;
+            Ad.onAdFailed("InvalidZone");
         }
     }
 
@@ -175,6 +178,7 @@ public class TapsellMediationAdapter implements AdInterface {
             TaskExecutor.execute(new RequestAdRunnable(zoneId, 18, callback));
         } else {
             u0.C("native ad request");
+            Ad.onNativeAdRequestFailed("InvalidZone");
         }
     }
 
