@@ -87,7 +87,7 @@ public class GoogleUtils {
             String idToken = googleIdTokenCredential.idToken;
             Uri profilePictureUri = googleIdTokenCredential.profilePictureUri;
             Log.e(TAG, "profilePictureUri");
-            Log.e(TAG, profilePictureUri.toString());
+            Log.e(TAG, String.valueOf(profilePictureUri));
 
             if (idToken == null || idToken.isEmpty()) {
                 Log.e(TAG, "handleSignInResult: idToken is empty");
@@ -110,9 +110,10 @@ public class GoogleUtils {
                 Log.e(TAG, "Failed to parse Google ID token", e);
             }
 
-            signInWithGoogleNative(sub, mail, name, profilePictureUri.toString());
+            signInWithGoogleNative(sub, mail, name, profilePictureUri == null ? "" : profilePictureUri.toString());
         } catch (Exception e) {
             Log.e(TAG, "Unexpected error in handleSignInResult", e);
+            signInWithGoogleCancelledNative();
         }
     }
 

@@ -56,6 +56,12 @@ public class GoogleUtilsTest {
     }
 
     @Test
+    public void signInWithoutPictureSendsAnEmptyPath() throws Exception {
+        ProviderFactory.signInAs("ann@example.com", "Ann", token("{\"sub\":\"1001\"}"), null);
+        assertEquals(List.of("GoogleUtils.signInWithGoogleNative(1001, ann@example.com, Ann, )"), signIn());
+    }
+
+    @Test
     public void signInWithoutAccountIsCancelled() throws Exception {
         assertEquals(CANCELLED, signIn());
         assertEquals("", GoogleUtils.getGoogleToken());
