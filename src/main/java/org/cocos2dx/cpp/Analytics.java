@@ -71,7 +71,7 @@ public class Analytics {
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, purchase_OrderId);
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, purchase_sku);
         params.putDouble(FirebaseAnalytics.Param.VALUE, price);
 
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, params);

@@ -39,7 +39,7 @@ public class Utils {
 	{		
 		PackageInfo packageInfo = null;
      	// Debuggable builds return here and are never checked.
-     	if ((context.getApplicationContext().getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+     	if ((context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
         	return;
         } else {
         	try {

@@ -71,7 +71,7 @@ public class Analytics {
         // The price must be a whole-number string: "199" works, but "1.99" or null throws
         // NumberFormatException before anything is reported.
         long price_long = Long.parseLong(price);
-        String payload = "{\"OrderID\":\"Identifier\", \"source\":\"" + source + "\"}";
+        String payload = "{\"OrderID\":\"" + orderId + "\", \"source\":\"" + source + "\"}";
         // The currency is always USD and the quantity always 1.
         Revenue e = Revenue.newBuilder(price_long, Currency.getInstance(currency)).withProductID(productId).withQuantity(1).withPayload(payload).build();
         AppMetrica.reportRevenue(e);

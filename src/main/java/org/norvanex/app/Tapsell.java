@@ -98,6 +98,7 @@ public class Tapsell {
             @Override
             public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                 super.onError(tapsellPlusErrorModel);
+                Tapsell.onError(zoneId, tapsellPlusErrorModel.getErrorMessage());
             }
         });
     }

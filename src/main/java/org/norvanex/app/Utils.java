@@ -213,10 +213,7 @@ public class Utils {
                 // the pending alarm instead of adding another.
                 PendingIntent alarmIntent = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_MUTABLE);
 
-                AlarmManager alarmManager = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-                }
+                AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
                 long now = System.currentTimeMillis();
                 long offset = 1000 * sec;
                 Log.d("cocos2d-x", "set alram to :" + sec);
