@@ -55,8 +55,9 @@ public class Tapsell {
         TapsellPlus.requestRewardedVideoAd(app,zoneId, new AdRequestCallback() {
             @Override
             public void error(String s) {
-                // A failed request is only logged, and no native callback is made for it.
+                // A failed request is logged and passed to native code as an error.
                 Log.e(TAG,s);
+                Tapsell.onError(zoneId, s);
             }
 
             @Override
