@@ -21,6 +21,7 @@ import com.zalrodor.provider.view.adapters.ContractAdapter
 import com.zalrodor.provider.view.fragments.sendFragmentResult
 import com.zalrodor.provider.viewModel.ContractFragmentViewModel
 import com.zalrodor.provider.viewModel.createFactory
+import com.zalrodor.util.ExceptionMessage
 import com.zalrodor.util.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -94,7 +95,7 @@ class ContractFragment : BasePaymentProviderFragment() {
             requireView().findViewById<ButtonProgress>(R.id.btn_pay).progressVisibility = false
             // A failed transfer is shown, and no result is sent.
             if (it.isFailure) {
-                Toast.makeText(requireContext(), it.exceptionOrNull()?.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(requireContext(), ExceptionMessage().apply { exception = it.exceptionOrNull() }.message, Toast.LENGTH_LONG).show()
                 return@observe
             }
             // The result intent is sent after each successful transfer and carries the verification

@@ -13,6 +13,7 @@ import com.zalrodor.provider.core.view.load
 import com.zalrodor.provider.data.model.PaymentInfo
 import com.zalrodor.provider.data.model.PaymentResult
 import com.zalrodor.provider.viewModel.ShetabPaymentViewModel
+import com.zalrodor.util.ExceptionMessage
 import com.zalrodor.util.PaymentLauncher
 
 /**
@@ -50,7 +51,7 @@ class ShetabPaymentProviderFragment : BasePaymentProviderFragment() {
                 fragment.requireView().findViewById<ButtonProgress>(R.id.btn_pay).hideProgress()
                 // A failed payment request is shown, and the button can be pressed again.
                 val paymentResult = result.getOrElse {
-                    Toast.makeText(fragment.requireContext(), it.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(fragment.requireContext(), ExceptionMessage().apply { setError(it) }.message, Toast.LENGTH_LONG).show()
                     return
                 }
                 val activity = fragment.requireActivity()
