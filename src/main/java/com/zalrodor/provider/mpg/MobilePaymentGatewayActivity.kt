@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -87,9 +88,9 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
 
         override fun onSheetAction(view: View?, action: Int) {
             when (action) {
-                // Action 5 steps focus from CVV2 to PIN and from PIN to the date field; from any
+                // IME_ACTION_NEXT steps focus from CVV2 to PIN and from PIN to the date field; from any
                 // other field it only closes the sheet.
-                5 -> {
+                EditorInfo.IME_ACTION_NEXT -> {
                     if (findViewById<TextInputEditText>(R.id.edt_pin).isFocused) {
                         keyboardSheet?.dismissAllowingStateLoss()
                         findViewById<TextInputEditText>(R.id.edt_date).requestFocus()
@@ -101,7 +102,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
                     }
                 }
 
-                6 -> {
+                EditorInfo.IME_ACTION_DONE -> {
                     keyboardSheet?.dismissAllowingStateLoss()
                 }
             }

@@ -80,7 +80,7 @@ open class ZVInputEditText(context: Context, attrs: AttributeSet) :
         // This is checked after the pan block, so a password field overrides the phone input type
         // when both are set.
         if (passwordEnabled) {
-            edt?.inputType = 129
+            edt?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
         addView(edt)
         addView(errorView)
