@@ -177,15 +177,15 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
             findViewById<TextInputEditText>(R.id.edt_date),
             object : ActionModeCallback {
                 override fun onFocusChanged(view: View?, hasFocus: Boolean) {
-                    val d: DatePickerSheet? = DatePickerSheet()
-                    d?.setOnDateSelected { year: String, month: String ->
+                    val datePicker = DatePickerSheet()
+                    datePicker.setOnDateSelected { year: String, month: String ->
                         var year = year
                         // Only the last two digits of the year are shown
                         if (year.isNotEmpty()) year = year.substring(2)
                         // Same "year / month" layout the card picker writes into this field.
                         findViewById<TextInputEditText>(R.id.edt_date).setText("$year / $month")
                     }
-                    d?.show(supportFragmentManager, DatePickerSheet::class.java.name)
+                    datePicker.show(supportFragmentManager, DatePickerSheet::class.java.name)
                 }
             }
         )
@@ -197,7 +197,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
             object : ButtonClickListener {
                 override fun onSecondaryClick(view: View, buttonId: Int) {
                     val progress = findViewById<ButtonProgress>(R.id.btn_otp)
-                    requestOtp2(progress, info.mobile())
+                    requestOtp(progress, info.mobile())
                 }
             })
 
@@ -207,7 +207,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
             2,
             object : ButtonClickListener {
                 override fun onSecondaryClick(view: View, buttonId: Int) {
-                    submitPayment2(info.mobile())
+                    submitPayment(info.mobile())
                 }
             })
     }
@@ -292,7 +292,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
             return
         }
 
-        // A non-null tag marks the OTP cooldown; requestOtp2 returns early until onTimerTickOf
+        // A non-null tag marks the OTP cooldown; requestOtp returns early until onTimerTickOf
         // clears it on timer failure.
         progress.tag = true
         viewModel?.startOtpTimer()
@@ -328,9 +328,9 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
     }
 
     private fun showError(error: Throwable) {
-        val e = ErrorMessageHelper()
-        e.setError(error)
-        Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
+        val errorMessage = ErrorMessageHelper()
+        errorMessage.setError(error)
+        Toast.makeText(this, errorMessage.message, Toast.LENGTH_LONG).show()
     }
 
     private fun onTimerTick(value: Result<String?>?) {
@@ -366,7 +366,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun requestOtp2(progress: ButtonProgress, mobile: String?) {
+    private fun requestOtp(progress: ButtonProgress, mobile: String?) {
         // Ignores taps while the OTP countdown from onOtpSent is running.
         if (progress.getTag() != null) {
             return
@@ -392,7 +392,7 @@ class MobilePaymentGatewayActivity : AppCompatActivity() {
             ?.observe(this, Observer { success: Boolean? -> this.onOtpSent(progress, success!!) })
     }
 
-    private fun submitPayment2(mobile: String?) {
+    private fun submitPayment(mobile: String?) {
         var hasPanError = findViewById<TextInputEditText>(R.id.edt_pan).isEmpty()
         if (!hasPanError) {
             hasPanError =
