@@ -23,12 +23,12 @@ abstract class Adapter<T, VH : RecyclerView.ViewHolder>(private var array: Array
     /**
      * Appends new data to the end of the current items
      *
-     * @param obj data to add
+     * @param item data to add
      */
-    fun add(obj: T) {
+    fun add(item: T) {
         // Appending builds a new array one longer, so the new item sits at the last index. For
         // example, with 3 items it lands at index 3.
-        array += obj
+        array += item
         notifyItemInserted(array.size - 1)
     }
 
@@ -87,16 +87,16 @@ abstract class Adapter<T, VH : RecyclerView.ViewHolder>(private var array: Array
      *
      * TODO fix adapter remove method
      *
-     * @param t data to remove
+     * @param item data to remove
      */
-    fun remove(t: T) {
-        var f = false
+    fun remove(item: T) {
+        var keepRest = false
         val list = ArrayList<T>()
-        for (t1 in array) {
-            if (f) list.add(t1)
-            else if (t != t1) {
-                list.add(t1)
-                f = true
+        for (element in array) {
+            if (keepRest) list.add(element)
+            else if (item != element) {
+                list.add(element)
+                keepRest = true
             }
         }
         notifyItemChanged(array.size - 1)

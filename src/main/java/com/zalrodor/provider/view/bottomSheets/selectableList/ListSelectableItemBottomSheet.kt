@@ -56,12 +56,12 @@ abstract class ListSelectableItemBottomSheet<T>(private val list: Array<T>) : Ba
     inner class ListAdapter(array: Array<T>) : Adapter<T, ListAdapter.VH>(array) {
         override val layout = R.layout.item_selectable_list
 
-        override fun onBind(vh: VH, o: T, i: Int) {
+        override fun onBind(vh: VH, item: T, position: Int) {
             // Passes binding to the sheet's own onBind; the row index is not forwarded.
-            this@ListSelectableItemBottomSheet.onBind(vh, o)
+            this@ListSelectableItemBottomSheet.onBind(vh, item)
         }
 
-        override fun onCreateVH(view: View, parent: ViewGroup, i: Int): VH {
+        override fun onCreateVH(view: View, parent: ViewGroup, viewType: Int): VH {
             return VH(view)
         }
 
@@ -72,6 +72,6 @@ abstract class ListSelectableItemBottomSheet<T>(private val list: Array<T>) : Ba
         }
     }
 
-    abstract fun onBind(vh: ListSelectableItemBottomSheet<T>.ListAdapter.VH, o: T)
+    abstract fun onBind(vh: ListSelectableItemBottomSheet<T>.ListAdapter.VH, item: T)
 
 }
