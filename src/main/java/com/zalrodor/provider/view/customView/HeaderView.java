@@ -98,23 +98,17 @@ public final class HeaderView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_header, null, false);
-        txtTitle = ((TextView) view.findViewById(R.id.txt_title));
-        txtBack = ((TextView) view.findViewById(R.id.txt_back));
+        txtTitle = view.findViewById(R.id.txt_title);
+        txtBack = view.findViewById(R.id.txt_back);
         img = view.findViewById(R.id.img);
-        String tmpTitle = this.title;
-        if (tmpTitle != null) {
-            TextView textView = txtTitle;
-            if (textView != null) textView.setText(tmpTitle);
+        if (title != null) {
+            if (txtTitle != null) txtTitle.setText(title);
         }
-        tmpTitle = this.back;
-        if (tmpTitle != null) {
-            TextView textView = txtBack;
-            if (textView != null) textView.setText(tmpTitle);
+        if (back != null) {
+            if (txtBack != null) txtBack.setText(back);
         }
-        Drawable icon = this.icon;
         if (icon != null) {
-            ImageView imageView = img;
-            if (imageView != null) ImageLoader.INSTANCE.loadDrawable(imageView, icon, true);
+            if (img != null) ImageLoader.INSTANCE.loadDrawable(img, icon, true);
         }
         addView(view);
     }
@@ -126,8 +120,7 @@ public final class HeaderView extends LinearLayout {
      */
     public final void setBack(String back) {
         this.back = back;
-        TextView textView = this.txtBack;
-        if (textView != null) textView.setText(back);
+        if (txtBack != null) txtBack.setText(back);
     }
 
     /**
@@ -137,8 +130,7 @@ public final class HeaderView extends LinearLayout {
      */
     public final void setIcon(Drawable icon) {
         this.icon = icon;
-        ImageView imageView = this.img;
-        if (imageView != null) imageView.setImageDrawable(icon);
+        if (img != null) img.setImageDrawable(icon);
     }
 
     /**
@@ -157,10 +149,8 @@ public final class HeaderView extends LinearLayout {
      */
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
-        TextView textView = this.txtBack;
-        if (textView != null) textView.setOnClickListener(listener);
-        ImageView imageView = this.img;
-        if (imageView != null) imageView.setOnClickListener(listener);
+        if (txtBack != null) txtBack.setOnClickListener(listener);
+        if (img != null) img.setOnClickListener(listener);
     }
 
     /**
@@ -170,8 +160,7 @@ public final class HeaderView extends LinearLayout {
      */
     public final void setTitle(String title) {
         this.title = title;
-        TextView textView = this.txtTitle;
-        if (textView != null) textView.setText(title);
+        if (txtTitle != null) txtTitle.setText(title);
     }
 
     /**
