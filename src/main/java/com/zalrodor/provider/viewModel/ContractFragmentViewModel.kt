@@ -40,13 +40,13 @@ class ContractFragmentViewModel(contract: Contract) : ViewModel2() {
         return data
     }
 
-    fun transfer(index: Int?, authority: String?): LiveData<Result<Boolean>> {
+    fun transfer(walletId: Int?, authority: String?): LiveData<Result<Boolean>> {
         val data = MutableLiveData<Result<Boolean>>()
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                if (index == null || authority == null)
+                if (walletId == null || authority == null)
                     throw NullPointerException("Index or Authority is Null.")
-                repository.transfer(index, authority)
+                repository.transfer(walletId, authority)
                 // The Boolean is always true; errors arrive only as Result.failure.
                 data.postValue(Result.success(true))
             } catch (e: Exception) {

@@ -22,10 +22,8 @@ class CouponBottomSheetViewModel : ViewModel2() {
         // The LiveData receives exactly one value, posted from an IO thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                // This local shadows the coupon parameter, which is still what the repository
-                // receives.
-                val coupon = repository.validate(productId, coupon)
-                data.postValue(Result.success(coupon))
+                val result = repository.validate(productId, coupon)
+                data.postValue(Result.success(result))
             } catch (e: Throwable) {
                 // A failed validation is reported as a successful null result.
                 data.postValue(Result.success(null))

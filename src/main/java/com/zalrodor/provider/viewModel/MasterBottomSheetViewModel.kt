@@ -134,8 +134,8 @@ class MasterBottomSheetViewModel : ViewModel2() {
         }
     }
 
-    private fun invokePaymentMethodSelector(intent: Bundle?) {
-        intent?.getSerializable("EXTRA_PAYMENT_METHOD")?.let {
+    private fun invokePaymentMethodSelector(extras: Bundle?) {
+        extras?.getSerializable("EXTRA_PAYMENT_METHOD")?.let {
             callDefaultPaymentMethodSelector(it as PaymentInfo.PaymentData)
         }
     }

@@ -17,12 +17,12 @@ class TwiceImageView(context: Context, attributeSet: AttributeSet?) :
     /**
      * Does nothing when called before onFinishInflate, because both image views are still null.
      */
-    fun loadImages(originUrlImage: String, sideUrlImage: Drawable) {
+    fun loadImages(originUrlImage: String, sideImage: Drawable) {
         launcherImage?.let {
             ImageLoader.loadUrl(it, originUrlImage, true)
         }
         merchantImage?.let {
-            ImageLoader.loadDrawable(it, sideUrlImage, true)
+            ImageLoader.loadDrawable(it, sideImage, true)
         }
     }
 
@@ -34,8 +34,8 @@ class TwiceImageView(context: Context, attributeSet: AttributeSet?) :
         addView(view)
     }
 
-    fun setColor(integer: Int?) {
+    fun setColor(color: Int?) {
         // A null colour falls back to red.
-        merchantImage?.setColorFilter(integer ?: Color.RED)
+        merchantImage?.setColorFilter(color ?: Color.RED)
     }
 }

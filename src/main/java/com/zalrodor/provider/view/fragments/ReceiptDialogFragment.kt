@@ -52,16 +52,16 @@ class ReceiptDialogFragment : DialogFragment() {
         // The dialog exists already because onCreateDialog runs before onCreateView.
         val window = dialog?.window!!
         window.setGravity(Gravity.BOTTOM)
-        val mColorDrawable = ColorDrawable(Color.TRANSPARENT)
+        val colorDrawable = ColorDrawable(Color.TRANSPARENT)
         val insetValue = convertDpToPixel(24f)
         // The transparent background is inset 24dp on every side, which leaves a margin around the
         // dialog.
-        val mInsetDrawable = InsetDrawable(mColorDrawable, insetValue.toInt())
+        val insetDrawable = InsetDrawable(colorDrawable, insetValue.toInt())
 
         // The title has to be removed before the dialog content is set, and that happens after
         // this method returns.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog?.window?.setBackgroundDrawable(mInsetDrawable)
+        dialog?.window?.setBackgroundDrawable(insetDrawable)
         dialog?.window?.setGravity(Gravity.BOTTOM)
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val wmlp = window.attributes
@@ -87,11 +87,11 @@ class ReceiptDialogFragment : DialogFragment() {
 
         arguments?.let {
             // Every key must be present with exactly this type, or the cast throws.
-            val mIsOK = it["_isOK"] as Boolean
+            val isOk = it["_isOK"] as Boolean
             var statusText = getString(R.string.zp_sdk_status_true)
             var imgRes = R.drawable.ic_sdk_ok
             var color = context!!.getColorCompat(R.color.zp_color_green)
-            if (mIsOK.not()) {
+            if (isOk.not()) {
                 statusText = getString(R.string.zp_sdk_status_false)
                 imgRes = R.drawable.ic_sdk_error
                 color = context!!.getColorCompat(R.color.zp_color_red)

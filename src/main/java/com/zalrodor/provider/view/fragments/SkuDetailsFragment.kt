@@ -150,8 +150,8 @@ class SkuDetailsFragment : BaseFragment() {
     }
 
     // A field counts as missing only when it was marked required and is left empty.
-    private fun isEmptyAndRequireStatus(it: EditText) =
-        it.tag == SkuInfo.FieldStatus.required && it.text.isEmpty()
+    private fun isEmptyAndRequireStatus(editText: EditText) =
+        editText.tag == SkuInfo.FieldStatus.required && editText.text.isEmpty()
 
     private fun presentEditTextAsRequireField(
         editText: AppCompatEditText,
@@ -172,16 +172,16 @@ class SkuDetailsFragment : BaseFragment() {
     }
 
     private fun showCouponBottomSheet() {
-        val bottomSheetBuilder = SkuCouponBottomSheet()
+        val couponSheet = SkuCouponBottomSheet()
         val args = Bundle().apply {
             putString("EXTRA_SKU_ID", skuInfo?.id)
         }
 
-        bottomSheetBuilder.arguments = args
-        bottomSheetBuilder.show(childFragmentManager)
+        couponSheet.arguments = args
+        couponSheet.show(childFragmentManager)
         // Each chosen coupon replaces skuCoupon. The header discount is updated only if a fragment
         // tagged "PaymentHeaderFragment" exists, and a null coupon passes a null discount.
-        bottomSheetBuilder.observer = Observer {
+        couponSheet.observer = Observer {
             fragmentManager?.findFragmentByTag("PaymentHeaderFragment")?.apply {
                 (this as PaymentHeaderFragment).invalidateAmountWithDiscount(
                     it?.discount
