@@ -6,12 +6,12 @@ import com.google.gson.GsonBuilder
 import com.zalrodor.contract.Contract
 import com.zalrodor.contract.Wallet
 import com.zalrodor.contract.repository.ContractRepository
-import com.zalrodor.provider.core.bases.viewModel.ViewModel2
+import com.zalrodor.provider.core.bases.viewModel.PlainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ContractFragmentViewModel(contract: Contract) : ViewModel2() {
+class ContractFragmentViewModel(contract: Contract) : PlainViewModel() {
 
     private val repository: ContractRepository
 

@@ -3,13 +3,13 @@ package com.zalrodor.provider.viewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalrodor.data.model.CouponResult
-import com.zalrodor.provider.core.bases.viewModel.ViewModel2
+import com.zalrodor.provider.core.bases.viewModel.PlainViewModel
 import com.zalrodor.provider.repository.CouponRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CouponBottomSheetViewModel : ViewModel2() {
+class CouponBottomSheetViewModel : PlainViewModel() {
 
     private val repository: CouponRepository
 

@@ -13,7 +13,7 @@ import com.zalrodor.billing.purchase.SkuPurchase
 import com.zalrodor.contract.Contract
 import com.zalrodor.client.ListenerHolder
 import com.zalrodor.client.SocketClient
-import com.zalrodor.provider.core.bases.viewModel.ViewModel2
+import com.zalrodor.provider.core.bases.viewModel.PlainViewModel
 import com.zalrodor.provider.core.json.JsonUtils
 import com.zalrodor.provider.core.model.Model
 import com.zalrodor.provider.core.future.FutureResult
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
 
-class MasterBottomSheetViewModel : ViewModel2() {
+class MasterBottomSheetViewModel : PlainViewModel() {
 
     private var actionProgressingResult: ((Boolean) -> Unit)? = null
     private var contract: Contract? = null

@@ -1,13 +1,13 @@
 package com.zalrodor.provider.viewModel
 
 import androidx.lifecycle.LiveData
-import com.zalrodor.provider.core.bases.viewModel.ViewModel2
+import com.zalrodor.provider.core.bases.viewModel.PlainViewModel
 import com.zalrodor.provider.core.json.fromJson
 import com.zalrodor.provider.data.model.PaymentResult
 import com.zalrodor.provider.repository.post
 import com.zalrodor.provider.repository.request
 
-class SkuDetailsFragmentViewModel : ViewModel2() {
+class SkuDetailsFragmentViewModel : PlainViewModel() {
     /** The authority the server gives for the buyer's details of the product. */
     fun getAuthority(skuId: String, name: String, mobile: String, email: String, description: String, coupon: String?): LiveData<Result<Any?>> =
         request {
@@ -16,7 +16,7 @@ class SkuDetailsFragmentViewModel : ViewModel2() {
         }
 }
 
-class ShetabPaymentViewModel : ViewModel2() {
+class ShetabPaymentViewModel : PlainViewModel() {
     fun pay(authority: String): LiveData<Result<PaymentResult>> =
         request { post("shetab/pay", mapOf("authority" to authority)).fromJson(PaymentResult::class.java)!! }
 }
