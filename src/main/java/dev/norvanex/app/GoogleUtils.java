@@ -152,7 +152,7 @@ public class GoogleUtils {
                     context_.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                 provider = context.createDefaultProvider();
             } else {
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     FrameworkCredentialProvider testCMAProvider = new FrameworkCredentialProvider(context_);
                     provider = null;
                     if (testCMAProvider.isAvailableOnDevice()) {
@@ -161,7 +161,7 @@ public class GoogleUtils {
                     if (provider == null) {
                         provider = context.createDefaultProvider();
                     }
-                } else if (Build.VERSION.SDK_INT <= 33) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
                     provider = context.createDefaultProvider();
                 } else {
                     provider = null;

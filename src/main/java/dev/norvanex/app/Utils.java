@@ -229,8 +229,8 @@ public class Utils {
         WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(decorView);
         if (rootInsets != null) {
 
-            // Get the insets for the soft keyboard (IME), type 8
-            Insets imeInsets = rootInsets.getInsets(8);
+            // Get the insets for the soft keyboard (IME)
+            Insets imeInsets = rootInsets.getInsets(WindowInsetsCompat.Type.ime());
 
             // The height of the keyboard is the bottom value of the insets
             return imeInsets.bottom;
