@@ -1,5 +1,6 @@
 package dev.norvanex.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -138,43 +139,43 @@ public class GoogleUtils {
         CancellationSignal cancellationSignal = new CancellationSignal();
         cancellationSignal.setOnCancelListener(new SignInCancelListener());
         ExecutorService executor = Executors.newCachedThreadPool();
-        final CredentialCallback coroutine = new CredentialCallback(5);
+        final CredentialCallback callback = new CredentialCallback(5);
         executor.getClass();
         CredentialSource provider;
-        ProviderFactory context = new ProviderFactory(activity, 10);
+        ProviderFactory providerFactory = new ProviderFactory(activity, 10);
         if ((Object) credentialRequest == "androidx.credentials.TYPE_CLEAR_RESTORE_CREDENTIAL") {
-            provider = context.createDefaultProvider();
+            provider = providerFactory.createDefaultProvider();
         } else {
             for (RequestOption option : (List<RequestOption>) optionList) {
             }
-            final NorvanexActivity context_ = (NorvanexActivity) context.context;
-            if (context_.getPackageManager().hasSystemFeature("android.software.leanback") ||
-                    context_.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-                provider = context.createDefaultProvider();
+            final Context context = providerFactory.context;
+            if (context.getPackageManager().hasSystemFeature("android.software.leanback") ||
+                    context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                provider = providerFactory.createDefaultProvider();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    FrameworkCredentialProvider testCMAProvider = new FrameworkCredentialProvider(context_);
+                    FrameworkCredentialProvider frameworkProvider = new FrameworkCredentialProvider(context);
                     provider = null;
-                    if (testCMAProvider.isAvailableOnDevice()) {
-                        provider = testCMAProvider;
+                    if (frameworkProvider.isAvailableOnDevice()) {
+                        provider = frameworkProvider;
                     }
                     if (provider == null) {
-                        provider = context.createDefaultProvider();
+                        provider = providerFactory.createDefaultProvider();
                     }
                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-                    provider = context.createDefaultProvider();
+                    provider = providerFactory.createDefaultProvider();
                 } else {
                     provider = null;
                 }
             }
         }
         if (provider != null) {
-            provider.onGetCredential(activity, credentialRequest, cancellationSignal, executor, coroutine);
+            provider.onGetCredential(activity, credentialRequest, cancellationSignal, executor, callback);
         } else {
             // With no provider, the error goes to the same callback, synchronously on the calling
             // thread.
-            CredentialFailure CredentialManagerException = new CredentialFailure("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added", 3);
-            coroutine.onError(CredentialManagerException);
+            CredentialFailure failure = new CredentialFailure("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added", 3);
+            callback.onError(failure);
 
         }
 
