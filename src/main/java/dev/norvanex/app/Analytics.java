@@ -45,8 +45,6 @@ public class Analytics {
             return;
         }
 
-        String all_api_key = appMetricaKeyMain;
-
         // Each backend is set up in its own try, so one failure does not stop the others. A null
         // firebaseAnalytics tells the loggers below to skip Firebase.
         try {
@@ -57,7 +55,7 @@ public class Analytics {
         }
 
         try {
-            AppMetricaConfig config = AppMetricaConfig.newConfigBuilder(all_api_key)
+            AppMetricaConfig config = AppMetricaConfig.newConfigBuilder(appMetricaKeyMain)
                     .withLogs() // Enable debug logging.
                     .withCrashReporting(true) // Automatic crash handling
                     .withNativeCrashReporting(true) // Native crash handling
@@ -100,13 +98,13 @@ public class Analytics {
             Log.e(TAG, "Purchase analytics received an invalid USD micros value", exception);
             return;
         }
-        final double amountUSD = amountMicroUnits;
+        final double priceMicros = amountMicroUnits;
 
         // Tenjin
         try {
             // Every backend below has its own try, so one failing does not keep the purchase from
             // the rest.
-            TenjinAds.sendPurchaseEvent(itemName, amountUSD, "");
+            TenjinAds.sendPurchaseEvent(itemName, priceMicros, "");
         } catch (RuntimeException exception) {
             Log.e(TAG, "Tenjin purchase event failed", exception);
         }

@@ -200,10 +200,10 @@ public class Utils {
     }
 
     /**
-     * Without the notification permission on Android 13+, this only asks for it and drops arg0.
+     * Without the notification permission on Android 13+, this only asks for it and drops the delay.
      * The caller has to call again after it is granted.
      */
-    public static void setNotificationAt(int arg0) {
+    public static void setNotificationAt(int time) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -211,7 +211,7 @@ public class Utils {
                 return;
             }
         }
-        enableNotifications(arg0);
+        enableNotifications(time);
     }
 
     private static void requestNotificationPermission() {
