@@ -16,7 +16,7 @@ public class InAppPurchase implements BillingCallback{
 
     private static String TAG = "cocos2dx_InAppPurchase";
     private static NorvanexActivity app;
-    private static IInAppBilling getwayeAdapter;
+    private static IInAppBilling billingAdapter;
 
     public InAppPurchase() {
     }
@@ -26,11 +26,11 @@ public class InAppPurchase implements BillingCallback{
     public static native void openIabPurchaseLayerNative(String itemType);
 
     public static void consumeAsync() {
-        if (getwayeAdapter == null) {
+        if (billingAdapter == null) {
             return;
         }
 
-        getwayeAdapter.consume();
+        billingAdapter.consume();
     }
 
     private static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
@@ -43,23 +43,23 @@ public class InAppPurchase implements BillingCallback{
     }
 
     public static void launchPurchaseFlow(String productId, String subscription) {
-        if (getwayeAdapter == null) {
+        if (billingAdapter == null) {
             return;
         }
-        getwayeAdapter.purchase(productId, subscription);
+        billingAdapter.purchase(productId, subscription);
     }
 
-    public static void onActivityResult(int requestCode, int resulcode, Intent datat) {
-        if (getwayeAdapter == null) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (billingAdapter == null) {
             return;
         }
-        getwayeAdapter.onActivityResult(requestCode, resulcode, datat);
+        billingAdapter.onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onDestroy() {
         Log.d(TAG, "Destroying helper.");
-        if (getwayeAdapter != null) {
-            getwayeAdapter.onDestroy();
+        if (billingAdapter != null) {
+            billingAdapter.onDestroy();
         }
     }
 
@@ -73,8 +73,8 @@ public class InAppPurchase implements BillingCallback{
         // Myket Billing API
         isPackageInstalled("ir.mservices.market", pm);
 
-        getwayeAdapter = BillingAdapterFactory.createBillingAdapter("myket");
-        getwayeAdapter.initialize(this.app, this);
+        billingAdapter = BillingAdapterFactory.createBillingAdapter("myket");
+        billingAdapter.initialize(this.app, this);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class InAppPurchase implements BillingCallback{
     @Override
     public void onBillingSetupFailed(String message) {
         // Fall back to the googleplayFA billing adapter
-        getwayeAdapter = BillingAdapterFactory.createBillingAdapter("googleplayFA");
-        getwayeAdapter.initialize(this.app, this);
+        billingAdapter = BillingAdapterFactory.createBillingAdapter("googleplayFA");
+        billingAdapter.initialize(this.app, this);
 
     }
 

@@ -129,13 +129,13 @@ public class MyketBillingAdapter implements IInAppBilling {
         }
     }
 
-    private static void launchPurchase(NorvanexActivity _app, String productId, String developerPayload){
+    private static void launchPurchase(NorvanexActivity activity, String productId, String developerPayload){
         IabHelper helper = mHelper;
         // Needs a set-up helper and no async operation in progress. Otherwise the callback gets
         // not_ready.
         if (helper != null && mSetupDone && !helper.isAsyncInProgress()) {
             try {
-                helper.launchPurchaseFlow(_app, productId, RC_REQUEST, mPurchaseFinishedListener, developerPayload);
+                helper.launchPurchaseFlow(activity, productId, RC_REQUEST, mPurchaseFinishedListener, developerPayload);
             }catch (Exception e) {
                 Log.d(TAG, "Error launchPurchaseFlow: "+e.getMessage());
                 // Clears the helper's async flag so that later calls are not blocked.
