@@ -12,10 +12,10 @@ public final class ConsumeCallbackRunnable implements Runnable {
     public final List purchases;
     public final ArrayList results;
 
-    public ConsumeCallbackRunnable(IabHelper.OnConsumeFinishedListener onConsumeFinishedListener, List list, ArrayList arrayList) {
-        this.listener = onConsumeFinishedListener;
-        this.purchases = list;
-        this.results = arrayList;
+    public ConsumeCallbackRunnable(IabHelper.OnConsumeFinishedListener listener, List purchases, ArrayList results) {
+        this.listener = listener;
+        this.purchases = purchases;
+        this.results = results;
     }
 
     public final void run() {

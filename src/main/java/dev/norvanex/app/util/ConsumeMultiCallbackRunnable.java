@@ -12,10 +12,10 @@ public final class ConsumeMultiCallbackRunnable implements Runnable {
     public final List purchases;
     public final ArrayList results;
 
-    public ConsumeMultiCallbackRunnable(IabHelper.OnConsumeMultiFinishedListener onConsumeMultiFinishedListener, List list, ArrayList arrayList) {
-        this.listener = onConsumeMultiFinishedListener;
-        this.purchases = list;
-        this.results = arrayList;
+    public ConsumeMultiCallbackRunnable(IabHelper.OnConsumeMultiFinishedListener listener, List purchases, ArrayList results) {
+        this.listener = listener;
+        this.purchases = purchases;
+        this.results = results;
     }
 
     public final void run() {

@@ -17,12 +17,12 @@ public final class ConsumeTaskRunnable implements Runnable {
     public final Handler handler;
     public final IabHelper.OnConsumeMultiFinishedListener multiListener;
 
-    public ConsumeTaskRunnable(IabHelper iabHelper, List purchases, IabHelper.OnConsumeFinishedListener Call, Handler handler, IabHelper.OnConsumeMultiFinishedListener multiCall) {
+    public ConsumeTaskRunnable(IabHelper helper, List purchases, IabHelper.OnConsumeFinishedListener listener, Handler handler, IabHelper.OnConsumeMultiFinishedListener multiListener) {
         this.purchases = purchases;
-        this.listener = Call;
+        this.listener = listener;
         this.handler = handler;
-        this.multiListener = multiCall;
-        this.helper = iabHelper;
+        this.multiListener = multiListener;
+        this.helper = helper;
     }
 
     public final void run() {

@@ -14,33 +14,31 @@ public final class InventoryQueryRunnable implements Runnable {
     public final IabHelper.QueryInventoryFinishedListener listener;
     public final Handler handler;
 
-    public InventoryQueryRunnable(IabHelper iabHelper, boolean b, List list, IabHelper.QueryInventoryFinishedListener queryInventoryFinishedListener, Handler handler) {
-        this.querySkuDetails = b;
-        this.moreSkus = list;
-        this.listener = queryInventoryFinishedListener;
+    public InventoryQueryRunnable(IabHelper helper, boolean querySkuDetails, List moreSkus, IabHelper.QueryInventoryFinishedListener listener, Handler handler) {
+        this.querySkuDetails = querySkuDetails;
+        this.moreSkus = moreSkus;
+        this.listener = listener;
         this.handler = handler;
-        this.helper = iabHelper;
+        this.helper = helper;
     }
 
     public final void run() {
-        IabHelper iAPHelper = this.helper;
         Inventory inventory = null;
         // Starts as success. If queryInventory throws, this is replaced by the exception's result
         // and inventory stays null.
         IabResult result = new IabResult(0, "Inventory refresh successful.");
 
         try {
-            inventory = iAPHelper.queryInventory(this.querySkuDetails, this.moreSkus);
+            inventory = this.helper.queryInventory(this.querySkuDetails, this.moreSkus);
         } catch (IabException e) {
             result = e.getResult();
         }
 
         // Reached on both success and failure, before deciding whether to post. Nothing is posted
         // once the helper is disposed or without a listener.
-        iAPHelper.flagEndAsync();
-        if (!iAPHelper.mDisposed && listener != null) {
-            InventoryCallbackRunnable callbackHelper = new InventoryCallbackRunnable(this.listener, result, inventory);
-            this.handler.post(callbackHelper);
+        this.helper.flagEndAsync();
+        if (!this.helper.mDisposed && listener != null) {
+            this.handler.post(new InventoryCallbackRunnable(this.listener, result, inventory));
         }
     }
 }
