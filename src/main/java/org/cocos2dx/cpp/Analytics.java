@@ -78,7 +78,7 @@ public class Analytics {
 
         HashMap<String, String> eventAttrs = new HashMap<String, String>();
 
-        b.d(purchase_sku, purchase_OrderId, (int) 1, price, "USD", "orderId", eventAttrs);
+        b.d(purchase_sku, purchase_OrderId, 1, price, "USD", "orderId", eventAttrs);
 
     }
 

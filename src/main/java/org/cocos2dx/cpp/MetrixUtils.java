@@ -34,8 +34,8 @@ public class MetrixUtils {
         Log.v(TAG, flowType);
     }
 
-    public static void logPurchased(String currencyType, String purchase_sku) {
-        double amount = Double.parseDouble(purchase_sku);
+    public static void logPurchased(String currencyType, String price) {
+        double amount = Double.parseDouble(price);
         c.c(currencyType, amount, b.IRR);
     }
 }

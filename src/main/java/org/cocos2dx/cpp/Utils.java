@@ -62,7 +62,7 @@ public class Utils {
 	    DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 	    // Scales by densityDpi/160, e.g. 24dp at 480 dpi gives 24 * 3 = 72 px.
 	    float px = dp * (metrics.densityDpi / 160f);
-	    return (int) Math.round(px);
+	    return Math.round(px);
 	}
 
 	public static void copyToClipboard(final String text) {
@@ -141,7 +141,7 @@ public class Utils {
 	 */
 	public static void newInstance(Cocos2dxActivity activity) {
 		app = activity;
-		deviceName = Settings.Global.getString(app.getContentResolver(), "device_name");
+		deviceName = Settings.Global.getString(app.getContentResolver(), Settings.Global.DEVICE_NAME);
 		// Falls back to the Bluetooth name; deviceName can still end up null.
 		if(deviceName == null)
 		{

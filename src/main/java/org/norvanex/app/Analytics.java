@@ -73,7 +73,7 @@ public class Analytics {
         long price_long = Long.parseLong(price);
         String payload = "{\"OrderID\":\"" + orderId + "\", \"source\":\"" + source + "\"}";
         // The currency is always USD and the quantity always 1.
-        Revenue e = Revenue.newBuilder(price_long, Currency.getInstance(currency)).withProductID(productId).withQuantity(1).withPayload(payload).build();
-        AppMetrica.reportRevenue(e);
+        Revenue revenue = Revenue.newBuilder(price_long, Currency.getInstance(currency)).withProductID(productId).withQuantity(1).withPayload(payload).build();
+        AppMetrica.reportRevenue(revenue);
     }
 }

@@ -54,10 +54,10 @@ public class Tapsell {
         // Only rewarded video ads are requested here.
         TapsellPlus.requestRewardedVideoAd(app,zoneId, new AdRequestCallback() {
             @Override
-            public void error(String s) {
+            public void error(String message) {
                 // A failed request is logged and passed to native code as an error.
-                Log.e(TAG,s);
-                Tapsell.onError(zoneId, s);
+                Log.e(TAG,message);
+                Tapsell.onError(zoneId, message);
             }
 
             @Override

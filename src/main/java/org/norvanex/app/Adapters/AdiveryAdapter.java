@@ -17,25 +17,25 @@ public class AdiveryAdapter implements AdInterface {
     public void initialize(String appId) {
         Adivery.configure(appActivity.getApplication(), appId);
         Adivery.setLoggingEnabled(true);
-        // Only rewarded events are forwarded. The placement id fills both id arguments, and the
-        // closed flag b is passed twice.
+        // Only rewarded events are forwarded. The placement id fills both id arguments, and
+        // isRewarded is passed twice.
         Adivery.addGlobalListener(new AdiveryListener() {
             @Override
-            public void onRewardedAdLoaded(String s) {
-                Ad.onAdAvailable(s, s);
+            public void onRewardedAdLoaded(String placementId) {
+                Ad.onAdAvailable(placementId, placementId);
             }
 
             @Override
-            public void onRewardedAdClosed(String s, boolean b) {
-                Ad.onAdShowFinished(s, s, b, b);
+            public void onRewardedAdClosed(String placementId, boolean isRewarded) {
+                Ad.onAdShowFinished(placementId, placementId, isRewarded, isRewarded);
             }
 
             @Override
-            public void onInterstitialAdLoaded(String s) {
+            public void onInterstitialAdLoaded(String placementId) {
             }
 
             @Override
-            public void onAppOpenAdLoaded(String s) {
+            public void onAppOpenAdLoaded(String placementId) {
             }
 
             @Override
