@@ -200,10 +200,10 @@ public class Utils {
     }
 
     /**
-     * Without the notification permission on Android 13+, this only asks for it and drops arg0.
+     * Without the notification permission on Android 13+, this only asks for it and drops the delay.
      * The caller has to call again after it is granted.
      */
-    public static void setNotificationAt(int arg0) {
+    public static void setNotificationAt(int time) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -211,7 +211,7 @@ public class Utils {
                 return;
             }
         }
-        enableNotifications(arg0);
+        enableNotifications(time);
     }
 
     private static void requestNotificationPermission() {
@@ -229,8 +229,8 @@ public class Utils {
         WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(decorView);
         if (rootInsets != null) {
 
-            // Get the insets for the soft keyboard (IME), type 8
-            Insets imeInsets = rootInsets.getInsets(8);
+            // Get the insets for the soft keyboard (IME)
+            Insets imeInsets = rootInsets.getInsets(WindowInsetsCompat.Type.ime());
 
             // The height of the keyboard is the bottom value of the insets
             return imeInsets.bottom;
