@@ -22,10 +22,10 @@ import unnamed.MultiTaskRunner;
 import unnamed.NativeAdBinder;
 import unnamed.NativeAdView;
 import unnamed.RequestAdRunnable;
-import unnamed.SdkOptions;
 import unnamed.ShowAdCallback;
 import unnamed.ShowAdRunnable;
 import unnamed.ShowNativeAdRunnable;
+import unnamed.TapsellInitListener;
 import unnamed.TaskExecutor;
 
 /**
@@ -63,7 +63,7 @@ public class TapsellMediationAdapter implements AdInterface {
 
         // ---------- Initialize Tapsell once ----------
         if (!sdkInitialized) {
-            SdkOptions options = new SdkOptions(13);
+            TapsellInitListener options = new TapsellInitListener(13);
             InitializationTask t = new InitializationTask(options,1);
 
             TaskExecutor.execute(t);

@@ -5,10 +5,10 @@ import dev.norvanex.app.Adapters.TapsellMediationAdapter;
 /**
  * Kind 13 is the Tapsell initialization listener: once the SDK is ready it tells the adapter.
  */
-public final class SdkOptions implements InitListener {
+public final class TapsellInitListener implements InitListener {
     public final int kind;
 
-    public SdkOptions(int kind) {
+    public TapsellInitListener(int kind) {
         this.kind = kind;
     }
 
