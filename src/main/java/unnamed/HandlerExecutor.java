@@ -20,28 +20,25 @@ public final class HandlerExecutor implements Executor {
         // ignores the post result.
         switch (this.kind) {
             case 0: {
-                Handler handler = this.handler;
                 // This throws at once on a null command, before posting.
                 command.getClass();
 
-                if (!handler.post(command)) {
+                if (!this.handler.post(command)) {
                     throw new RejectedExecutionException(this.handler + " is shutting down");
                 }
                 break;
             }
             case 1: {
-                Handler handler = this.handler;
                 command.getClass();
 
-                if (!handler.post(command)) {
+                if (!this.handler.post(command)) {
                     throw new RejectedExecutionException(this.handler + " is shutting down");
                 }
 
                 break;
             }
             default: {
-                Handler handler = this.handler;
-                handler.post(command);
+                this.handler.post(command);
                 break;
             }
         }

@@ -22,12 +22,10 @@ public final class InitializationTask extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
 
-        Unit a = Unit.INSTANCE;
-
         switch (mode) {
             case 0:
                 TaskRunner.execute(new ListenerTask(this.callback, 4));
-                return a;
+                return Unit.INSTANCE;
             default:
                 // Nothing is registered unless requireInitialized returns non-null.
                 if (MediationCore.requireInitialized("Unable to set initialization listener.") != null) {
@@ -54,7 +52,7 @@ public final class InitializationTask extends Lambda implements Function0 {
                     }
                     ((Scheduler) holder.second).executor.execute(new PendingCall(holder, 7, this.callback));
                 }
-                return a;
+                return Unit.INSTANCE;
         }
     }
 }

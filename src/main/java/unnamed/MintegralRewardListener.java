@@ -17,8 +17,8 @@ public class MintegralRewardListener implements RewardVideoListener {
 	public final int mode;
 	public Object delegate;
 
-	public MintegralRewardListener(Object delegate, int i) {
-		this.mode = i;
+	public MintegralRewardListener(Object delegate, int mode) {
+		this.mode = mode;
 		this.delegate = delegate;
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ApiMetadata;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ComplianceOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -281,20 +282,20 @@ public final class MultiRoleFactory
 
     @Override
     public final Object toResult(Task t) throws ApiException, IOException {
-        // Kind 13 turns a false result into an ApiException with status 13. Kind 17 wraps any
-        // failure in IOException "SERVICE_NOT_AVAILABLE". Level 3 is Log.DEBUG, so the request
-        // error is logged only when that level is enabled for "Rpc".
+        // Kind 13 turns a false result into an ApiException with status ERROR. Kind 17 wraps any
+        // failure in IOException "SERVICE_NOT_AVAILABLE". The request error is logged only when
+        // Log.DEBUG is enabled for "Rpc".
         switch (kind) {
         case 13:
             if (!((Boolean) t.getResult()).booleanValue()) {
-                throw new ApiException(new Status(13, "listener already unregistered"));
+                throw new ApiException(new Status(CommonStatusCodes.ERROR, "listener already unregistered"));
             }
             return null;
         case 17:
             if (t.isSuccessful()) {
                 return (Bundle) t.getResult();
             }
-            if (Log.isLoggable("Rpc", 3)) {
+            if (Log.isLoggable("Rpc", Log.DEBUG)) {
                 Log.d("Rpc", "Error making request: " + t.getException());
             }
             throw new IOException("SERVICE_NOT_AVAILABLE", t.getException());

@@ -3,8 +3,8 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class RecyclerScrollListener {
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
-    public abstract void onScrolled(RecyclerView recyclerView, int i, int i2);
+    public abstract void onScrolled(RecyclerView recyclerView, int dx, int dy);
 }

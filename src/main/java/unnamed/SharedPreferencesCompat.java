@@ -5,7 +5,6 @@ import android.content.Context;
 public abstract class SharedPreferencesCompat {
     public static final boolean deleteSharedPreferences(Context context, String name) {
         // Context.deleteSharedPreferences exists only from API level 24 onwards.
-        boolean deleteSharedPreferences = context.deleteSharedPreferences(name);
-        return deleteSharedPreferences;
+        return context.deleteSharedPreferences(name);
     }
 }

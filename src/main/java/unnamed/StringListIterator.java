@@ -6,7 +6,7 @@ public final class StringListIterator implements ListIterator<String> {
     public ListIterator delegate;
 
     @Override // java.util.ListIterator
-    public final void add(String str) {
+    public final void add(String element) {
         throw new UnsupportedOperationException();
     }
 
@@ -46,7 +46,7 @@ public final class StringListIterator implements ListIterator<String> {
     }
 
     @Override // java.util.ListIterator
-    public final void set(String str) {
+    public final void set(String element) {
         throw new UnsupportedOperationException();
     }
 }
