@@ -18,30 +18,21 @@ public final class AdErrorReporter extends LambdaBase implements ZeroArgFunction
 
     @Override
     public final Object invoke() {
-        UnitValue a = UnitValue.INSTANCE;
         // The modes differ only in the message. reporter must be a MediationAdListener, or the
         // cast fails.
         switch (mode) {
             case 0:
-                MediationAdListener adLoadListener = (MediationAdListener) this.reporter;
-                String adId = this.adId;
-                adLoadListener.onAdFailed(adId, "No ad available");
-                return a;
+                ((MediationAdListener) this.reporter).onAdFailed(this.adId, "No ad available");
+                return UnitValue.INSTANCE;
             case 1:
-                MediationAdListener loadListener = (MediationAdListener) this.reporter;
-                String mediationAdId = this.adId;
-                loadListener.onAdFailed(mediationAdId, "No connection.");
-                return a;
+                ((MediationAdListener) this.reporter).onAdFailed(this.adId, "No connection.");
+                return UnitValue.INSTANCE;
             case 2:
-                MediationAdListener loadListener2 = (MediationAdListener) this.reporter;
-                String mediationAdId2 = this.adId;
-                loadListener2.onAdFailed(mediationAdId2, "No ad available");
-                return a;
+                ((MediationAdListener) this.reporter).onAdFailed(this.adId, "No ad available");
+                return UnitValue.INSTANCE;
             default:
-                MediationAdListener loadListener3 = (MediationAdListener) this.reporter;
-                String mediationAdId3 = this.adId;
-                loadListener3.onAdFailed(mediationAdId3, "No connection.");
-                return a;
+                ((MediationAdListener) this.reporter).onAdFailed(this.adId, "No connection.");
+                return UnitValue.INSTANCE;
         }
     }
 }

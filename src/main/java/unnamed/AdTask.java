@@ -6,21 +6,19 @@ public final class AdTask implements Runnable {
     public final A0 ad;
     public final int kind;
 
-    public AdTask(A0 a0, int i) {
-        this.kind = i;
-        this.ad = a0;
+    public AdTask(A0 ad, int kind) {
+        this.kind = kind;
+        this.ad = ad;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        A0 a0 = this.ad;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                A0.b(a0);
+                A0.b(this.ad);
                 break;
             default:
-                A0.a(a0);
+                A0.a(this.ad);
                 break;
         }
     }

@@ -58,7 +58,6 @@ public final class AttributeMap {
 
     @Override
     public final String toString() {
-        IdentityHashMap identityHashMap = this.entries;
-        return identityHashMap.toString();
+        return this.entries.toString();
     }
 }

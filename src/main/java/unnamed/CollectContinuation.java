@@ -11,8 +11,8 @@ public final class CollectContinuation extends b50 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // the sign bit tells the suspend function it is being resumed
         this.label |= Integer.MIN_VALUE;
         return nz4.j(null, this);

@@ -26,10 +26,10 @@ public final class DecompressorTable {
     }
 
     public DecompressorTable(CompressionCodec codec, boolean advertised, DecompressorTable base) {
-        String str = codec.encodingName();
+        String newName = codec.encodingName();
         // Names are later joined with commas, so a comma inside a name would split it in two.
         Preconditions.checkArgument(
-                str.contains(",") == false,
+                newName.contains(",") == false,
                 "Comma is currently not allowed in message encoding");
         // Reserve room for one extra entry only when the codec's name is new.
         int capacity;
@@ -47,13 +47,13 @@ public final class DecompressorTable {
             String name = existing.codec.encodingName();
             // Drop an existing entry of the same name, so the new codec replaces it and moves to
             // the end of insertion order.
-            if (!name.equals(str)) {
+            if (!name.equals(newName)) {
                 newEntries.put(name,
                         new DecompressorEntry(existing.codec, existing.advertised));
             }
         }
 
-        newEntries.put(str, new DecompressorEntry(codec, advertised));
+        newEntries.put(newName, new DecompressorEntry(codec, advertised));
         this.entries = Collections.unmodifiableMap(newEntries);
         // Only advertised names go into encodedNames.
         HashSet advertisedNames = new HashSet(this.entries.size());

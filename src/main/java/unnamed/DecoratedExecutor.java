@@ -11,10 +11,10 @@ public final class DecoratedExecutor implements Executor {
     public final Executor delegate;
     public final Object target;
 
-    public DecoratedExecutor(Executor executor, Object obj, int i) {
-        this.kind = i;
-        this.delegate = executor;
-        this.target = obj;
+    public DecoratedExecutor(Executor delegate, Object target, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
+        this.target = target;
     }
 
     @Override

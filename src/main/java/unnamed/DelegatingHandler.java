@@ -6,12 +6,14 @@ import android.content.SharedPreferences;
 import android.media.MediaCodec;
 import android.os.Build;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +66,7 @@ public class DelegatingHandler
 					}
 				}
 			} catch (IOException e) {
-				if (Log.isLoggable("FirebaseMessaging", 3)) {
+				if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
 					Log.d(
 							"FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
 				}
@@ -82,8 +84,7 @@ public class DelegatingHandler
 
 	@Override
 	public void onStateChanged(MenuBuilder menu, boolean allMenusAreClosing) {
-		int i = this.mode;
-		switch (i) {
+		switch (this.mode) {
 			case 1:
 				// For a submenu, the whole menu tree is closed before the state is forwarded.
 				if (menu instanceof SubMenuBuilder) {
@@ -157,9 +158,9 @@ public class DelegatingHandler
 	@Override
 	public boolean dismissView(View view) {
 		SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.delegate;
-		boolean r = swipeDismissBehavior.canSwipeDismissView(view);
-		if (r) {
-			boolean isRtl = view.getLayoutDirection() == 1;
+		boolean dismissible = swipeDismissBehavior.canSwipeDismissView(view);
+		if (dismissible) {
+			boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 			int swipeDirection = swipeDismissBehavior.d;
 			int toLeft = 0;
 			// Direction 0 in RTL or direction 1 in LTR moves the view off to the left. Otherwise
@@ -175,13 +176,12 @@ public class DelegatingHandler
 				dismissListener.onDismiss(view);
 			}
 		}
-		return r;
+		return dismissible;
 	}
 
 	@Override
 	public boolean onOpenMenu(MenuBuilder subMenu) {
-		int i = this.mode;
-		switch (i) {
+		switch (this.mode) {
 			case 1:
 				ActionMenuPresenter presenter = (ActionMenuPresenter) this.delegate;
 				if (subMenu != presenter.menu) {
@@ -196,7 +196,7 @@ public class DelegatingHandler
 			default:
 				Window.Callback callback = ((AppCompatDelegateImpl) this.delegate).window.getCallback();
 				if (callback != null) {
-					callback.onMenuOpened(108, subMenu);
+					callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, subMenu);
 				}
 				// In this mode, opening a menu always counts as handled, even with no window
 				// callback.
@@ -216,8 +216,8 @@ public class DelegatingHandler
 
 	@Override
 	public int getScrollRange() {
-		LayoutManagerBase optimusLayoutManager = (LayoutManagerBase) this.delegate;
-		return optimusLayoutManager.width - optimusLayoutManager.getPaddingRight();
+		LayoutManagerBase layoutManager = (LayoutManagerBase) this.delegate;
+		return layoutManager.width - layoutManager.getPaddingRight();
 	}
 
 	@Override
@@ -265,8 +265,8 @@ public class DelegatingHandler
 			}
 			StackTraceFactory stackTraceFactory = (StackTraceFactory) this.delegate;
 			String name = current.getClass().getName();
-			boolean equals = Boolean.FALSE.equals(mechanism.handled);
-			ArrayList frames = stackTraceFactory.getStackFrames(current.getStackTrace(), equals);
+			boolean unhandled = Boolean.FALSE.equals(mechanism.handled);
+			ArrayList frames = stackTraceFactory.getStackFrames(current.getStackTrace(), unhandled);
 			Long threadId = Long.valueOf(thread.getId());
 			Package pkg = current.getClass().getPackage();
 			ExceptionRecord record = new ExceptionRecord();
@@ -297,9 +297,9 @@ public class DelegatingHandler
 			}
 			// Suppressed throwables recursed into below advance the counter too, but the cause
 			// still takes this exception's id as its parent, because parentId is a local.
-			int addAndGet = exceptionCounter.addAndGet(1);
-			parentId = addAndGet;
-			mechanism.exceptionId = addAndGet;
+			int exceptionId = exceptionCounter.addAndGet(1);
+			parentId = exceptionId;
+			mechanism.exceptionId = exceptionId;
 			Throwable[] suppressed = current.getSuppressed();
 			if (suppressed != null && suppressed.length > 0) {
 				for (Throwable suppressedThrowable : suppressed) {
@@ -374,9 +374,9 @@ public class DelegatingHandler
 			capturer.capturerObserver.onCapturerStarted(false);
 			// Each failure uses up one attempt. With 3 remaining, the first two failures retry and
 			// the third reports the error.
-			int i = capturer.openAttemptsRemaining - 1;
-			capturer.openAttemptsRemaining = i;
-			if (i <= 0) {
+			int attemptsRemaining = capturer.openAttemptsRemaining - 1;
+			capturer.openAttemptsRemaining = attemptsRemaining;
+			if (attemptsRemaining <= 0) {
 				Logging.e("CameraCapturer", "Opening camera failed, passing: " + error);
 				capturer.sessionOpening = false;
 				// Wakes threads waiting on stateLock for the open to finish, whether it succeeded
@@ -454,7 +454,7 @@ public class DelegatingHandler
 		}
 	}
 
-	public void releaseOutputBuffer2(int index, boolean render) {
+	public void releaseOutputBuffer(int index, boolean render) {
 		((MediaCodec) this.delegate).releaseOutputBuffer(index, render);
 	}
 
@@ -531,7 +531,7 @@ public class DelegatingHandler
 			try {
 				// Flag 1 is FLAG_ONEWAY, so the call does not wait and no reply parcel is used.
 				// The result comes back through callbackStub.
-				proxy.remote.transact(1, data, null, 1);
+				proxy.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
 			} finally {
 				data.recycle();
 			}
@@ -555,9 +555,9 @@ public class DelegatingHandler
 		writer.wrapper = this;
 	}
 
-	public DelegatingHandler(int i) {
-		this.mode = i;
-		switch (i) {
+	public DelegatingHandler(int mode) {
+		this.mode = mode;
+		switch (mode) {
 			// Mode 22 leaves delegate null.
 			case 22:
 				return;
@@ -599,8 +599,8 @@ public class DelegatingHandler
 		}
 	}
 
-	public DelegatingHandler(Object delegate, int i) {
-		this.mode = i;
+	public DelegatingHandler(Object delegate, int mode) {
+		this.mode = mode;
 		this.delegate = delegate;
 	}
 }

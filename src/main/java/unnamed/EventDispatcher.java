@@ -3,16 +3,15 @@ package unnamed;
 public final class EventDispatcher extends Handler2 {
     public final int kind;
 
-    public EventDispatcher(Emitter emitter, int i) {
+    public EventDispatcher(Emitter emitter, int kind) {
         super(emitter);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // unnamed.Handler2
     public final void handle(Input input) {
-        int i = this.kind;
         Emitter emitter = this.emitter;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 emitter.emit(new PrimaryEvent(input));
                 break;

@@ -33,9 +33,9 @@ public final class InstallationToken {
         long expiration = this.expirationTimestamp;
         // Folds the high half into the low half. For example, 0x1_00000001 becomes (int)
         // 0x1_00000000, which is 0.
-        int i = (int) (expiration ^ (expiration >>> 32));
+        int expirationHash = (int) (expiration ^ (expiration >>> 32));
         long creation = this.creationTimestamp;
-        return ((int) (creation ^ (creation >>> 32))) ^ ((i ^ hashCode) * 1000003);
+        return ((int) (creation ^ (creation >>> 32))) ^ ((expirationHash ^ hashCode) * 1000003);
     }
 
     public final String toString() {

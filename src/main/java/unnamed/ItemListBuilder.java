@@ -9,18 +9,15 @@ import java.util.List;
 public final class ItemListBuilder extends MessageBuilder {
     public final List<ListItem> getItemList() {
         // Read-only view, so callers cannot change the list without going through copyOnWrite.
-        List<ListItem> list = Collections.unmodifiableList(((ItemListMessage) this.instance).getItemList());
-        return list;
+        return Collections.unmodifiableList(((ItemListMessage) this.instance).getItemList());
     }
 
     public final int getItemCount() {
-        int count = ((ItemListMessage) this.instance).getItemCount();
-        return count;
+        return ((ItemListMessage) this.instance).getItemCount();
     }
 
-    public final ListItem getItem(int i) {
-        ListItem item = ((ItemListMessage) this.instance).getItem(i);
-        return item;
+    public final ListItem getItem(int index) {
+        return ((ItemListMessage) this.instance).getItem(index);
     }
 
     public final void addItem(ListItem value) {
@@ -31,8 +28,8 @@ public final class ItemListBuilder extends MessageBuilder {
     public final void addItemFromBuilder(ListItemBuilder builder) {
         copyOnWrite();
         // The builder is built first, and the built item, not the builder, is stored in the list.
-        ListItem value2 = (ListItem) builder.build();
-        ((ItemListMessage) this.instance).addItem(value2);
+        ListItem value = (ListItem) builder.build();
+        ((ItemListMessage) this.instance).addItem(value);
     }
 
     public final void setCount(int value) {
@@ -42,8 +39,7 @@ public final class ItemListBuilder extends MessageBuilder {
     }
 
     public final String getName() {
-        String name = ((ItemListMessage) this.instance).getName();
-        return name;
+        return ((ItemListMessage) this.instance).getName();
     }
 
     public final void setName(String value) {
@@ -52,13 +48,11 @@ public final class ItemListBuilder extends MessageBuilder {
     }
 
     public final long getTotal() {
-        long total = ((ItemListMessage) this.instance).getTotal();
-        return total;
+        return ((ItemListMessage) this.instance).getTotal();
     }
 
     public final long getOffset() {
-        long offset = ((ItemListMessage) this.instance).getOffset();
-        return offset;
+        return ((ItemListMessage) this.instance).getOffset();
     }
 
     public final void setOffset(long value) {
@@ -67,8 +61,7 @@ public final class ItemListBuilder extends MessageBuilder {
     }
 
     public final boolean isEnabled() {
-        boolean enabled = ((ItemListMessage) this.instance).isEnabled();
-        return enabled;
+        return ((ItemListMessage) this.instance).isEnabled();
     }
 
     public final void setLimit(long value) {
@@ -77,13 +70,11 @@ public final class ItemListBuilder extends MessageBuilder {
     }
 
     public final boolean isClosed() {
-        boolean closed = ((ItemListMessage) this.instance).isClosed();
-        return closed;
+        return ((ItemListMessage) this.instance).isClosed();
     }
 
     public final long getSize() {
-        long size = ((ItemListMessage) this.instance).getSize();
-        return size;
+        return ((ItemListMessage) this.instance).getSize();
     }
 
     public ItemListBuilder(LiteMessage message) {

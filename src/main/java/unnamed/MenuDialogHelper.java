@@ -57,10 +57,9 @@ public final class MenuDialogHelper implements DialogInterface.OnKeyListener, Di
                 if (w != null) {
                     View decor = w.getDecorView();
                     if (decor != null) {
-                        android.view.KeyEvent.DispatcherState state = decor.getKeyDispatcherState();
+                        KeyEvent.DispatcherState state = decor.getKeyDispatcherState();
                         if (state != null) {
-                            android.view.KeyEvent.DispatcherState finalState = state;
-                            finalState.startTracking(event, this);
+                            state.startTracking(event, this);
                             return true;
                         }
                     }
@@ -70,10 +69,9 @@ public final class MenuDialogHelper implements DialogInterface.OnKeyListener, Di
                 if (w != null) {
                     View decor = w.getDecorView();
                     if (decor != null) {
-                        android.view.KeyEvent.DispatcherState state = decor.getKeyDispatcherState();
+                        KeyEvent.DispatcherState state = decor.getKeyDispatcherState();
                         if (state != null) {
-                            android.view.KeyEvent.DispatcherState finalState = state;
-                            if (finalState.isTracking(event)) {
+                            if (state.isTracking(event)) {
                                 menu.close(true);
                                 dialog.dismiss();
                                 return true;

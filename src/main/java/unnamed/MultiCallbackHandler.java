@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,8 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.ConnectionResult;
@@ -64,10 +67,10 @@ public final class MultiCallbackHandler implements ScopedEventListener, ir.tapse
 
 
     @Override
-    public final void onEvent(String str, String str2, Bundle bundle) {
+    public final void onEvent(String origin, String name, Bundle bundle) {
         // Only an empty origin is accepted, and it is logged as an "_err" event under "auto"; any
         // named origin fails.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(origin)) {
             ((AnalyticsLogger) this.delegate).logEvent("auto", "_err", bundle);
         } else {
             Checks.fail("Unexpected call on client side");
@@ -97,9 +100,9 @@ public final class MultiCallbackHandler implements ScopedEventListener, ir.tapse
         Intent intent = result.data;
         int resultCode = result.resultCode;
         Bundle bundleExtra = intent == null ? null : intent.getExtras();
-        // Any result other than -1 (RESULT_OK) adds an error reason and details, creating a bundle
+        // Any result other than RESULT_OK adds an error reason and details, creating a bundle
         // when the intent carried none.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             if (bundleExtra == null) {
                 bundleExtra = new Bundle();
             }
@@ -163,9 +166,9 @@ public final class MultiCallbackHandler implements ScopedEventListener, ir.tapse
         // If the overflow menu is showing, the panel is closed. Otherwise it opens only when the
         // window callback agrees to prepare panel 0.
         if (host.decorToolbar.toolbar.isOverflowMenuShowing()) {
-            host.windowCallback.onPanelClosed(108, menu);
+            host.windowCallback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         } else if (host.windowCallback.onPreparePanel(0, null, menu)) {
-            host.windowCallback.onMenuOpened(108, menu);
+            host.windowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
     }
 
@@ -250,7 +253,7 @@ public final class MultiCallbackHandler implements ScopedEventListener, ir.tapse
     }
 
     @Override
-    public void zac(int i, boolean z) {
+    public void zac(int cause, boolean z) {
         com.google.android.gms.common.api.internal.k client = (com.google.android.gms.common.api.internal.k) this.delegate;
         Lock lock = client.p;
         lock.lock();
@@ -259,10 +262,10 @@ public final class MultiCallbackHandler implements ScopedEventListener, ir.tapse
             // flag, forwards to b and resets n and m.
             if (!client.o) {
                 client.o = true;
-                client.g.onConnectionSuspended(i);
+                client.g.onConnectionSuspended(cause);
             } else {
                 client.o = false;
-                client.b.zac(i, z);
+                client.b.zac(cause, z);
                 client.n = null;
                 client.m = null;
             }

@@ -21,15 +21,15 @@ public final class ResolvedAddresses {
         this.serviceConfig = serviceConfig;
     }
 
-    public final boolean equals(Object n) {
+    public final boolean equals(Object o) {
         boolean result;
         // Instances are equal only when all three fields are equal, and two null serviceConfig
         // values count as equal.
-        if (!(n instanceof ResolvedAddresses)) {
+        if (!(o instanceof ResolvedAddresses)) {
             result = false;
             return result;
         }
-        ResolvedAddresses other = (ResolvedAddresses)n;
+        ResolvedAddresses other = (ResolvedAddresses)o;
         result = true;
         if (Objects.equal(this.addresses, other.addresses)) {
             if (Objects.equal(this.attributes, other.attributes)) {

@@ -37,33 +37,32 @@ public final class SeekBarTickDrawable extends ProgressBarHelper {
 
         TypedArray typedArray = (TypedArray) attrsHelper.array;
         // Runs before recycle so the typed array is still valid.
-        ViewAttributes.saveAttributeData(seekBar, seekBar.getContext(), R.styleable.AppCompatSeekBar, set, (TypedArray) attrsHelper.array, defStyleAttr);
+        ViewAttributes.saveAttributeData(seekBar, seekBar.getContext(), R.styleable.AppCompatSeekBar, set, typedArray, defStyleAttr);
 
         Drawable sliderDrawable = attrsHelper.getDrawable(R.styleable.AppCompatSeekBar_android_thumb);
         if (sliderDrawable != null) {
             seekBar.setThumb(sliderDrawable);
         }
 
-        Drawable oldTickDrawable = attrsHelper.getDrawableIfKnown(R.styleable.AppCompatSeekBar_tickMark);
-        Drawable tickDrawable = this.tickDrawable;
+        Drawable newTickDrawable = attrsHelper.getDrawableIfKnown(R.styleable.AppCompatSeekBar_tickMark);
+        Drawable oldTickDrawable = this.tickDrawable;
         // The previous tick drawable's callback is cleared so it can no longer invalidate the seek
         // bar.
-        if (tickDrawable != null) {
-            tickDrawable.setCallback(null);
-        }
-        this.tickDrawable = oldTickDrawable;
-
         if (oldTickDrawable != null) {
-            Drawable tickDrawable2 = oldTickDrawable;
+            oldTickDrawable.setCallback(null);
+        }
+        this.tickDrawable = newTickDrawable;
+
+        if (newTickDrawable != null) {
             // The new drawable tracks the seek bar for invalidation, layout direction and state.
-            oldTickDrawable.setCallback(seekBar);
+            newTickDrawable.setCallback(seekBar);
 
             int layoutDirection = seekBar.getLayoutDirection();
-            tickDrawable2.setLayoutDirection(layoutDirection);
+            newTickDrawable.setLayoutDirection(layoutDirection);
 
-            if (tickDrawable2.isStateful()) {
+            if (newTickDrawable.isStateful()) {
                 int[] drawableState = seekBar.getDrawableState();
-                tickDrawable2.setState(drawableState);
+                newTickDrawable.setState(drawableState);
             }
             // Tinting here uses any tint set earlier. It runs again below after the tint
             // attributes have been read.

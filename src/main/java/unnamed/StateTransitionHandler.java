@@ -15,12 +15,12 @@ public final class StateTransitionHandler implements UnaryFunction {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object entry) {
         // Kind 0 moves an observer down toward the registry state, and any other kind moves it up.
         // Each pass of the loop dispatches one event.
         switch (this.kind) {
             case 0: {
-                Map.Entry proxyObserverEntry = (Map.Entry) p1;
+                Map.Entry proxyObserverEntry = (Map.Entry) entry;
                 proxyObserverEntry.getClass();
 
                 StateObserver observer = (StateObserver) proxyObserverEntry.getKey();
@@ -49,7 +49,7 @@ public final class StateTransitionHandler implements UnaryFunction {
                 return UnitValue.INSTANCE;
             }
             default: {
-                Map.Entry proxyObserverEntry = (Map.Entry) p1;
+                Map.Entry proxyObserverEntry = (Map.Entry) entry;
                 proxyObserverEntry.getClass();
 
                 StateObserver observer = (StateObserver) proxyObserverEntry.getKey();

@@ -15,93 +15,93 @@ public final class UnsafeMemoryAccessor extends UnsafeAccessorBase {
     }
 
     @Override
-    public final void putBoolean(Object obj, long j, boolean z) {
+    public final void putBoolean(Object target, long offset, boolean value) {
         // Booleans go through UnsafeBits helpers chosen by the platform's byte order rather than
         // through Unsafe directly.
         switch (this.mode) {
             case 0:
                 if (UnsafeBits.BIG_ENDIAN) {
-                    UnsafeBits.putBooleanBigEndian(obj, j, z);
+                    UnsafeBits.putBooleanBigEndian(target, offset, value);
                     return;
                 } else {
-                    UnsafeBits.putBooleanLittleEndian(obj, j, z);
+                    UnsafeBits.putBooleanLittleEndian(target, offset, value);
                     return;
                 }
             default:
                 if (UnsafeBits.BIG_ENDIAN) {
-                    UnsafeBits.putBooleanBigEndian(obj, j, z);
+                    UnsafeBits.putBooleanBigEndian(target, offset, value);
                     return;
                 } else {
-                    UnsafeBits.putBooleanLittleEndian(obj, j, z);
+                    UnsafeBits.putBooleanLittleEndian(target, offset, value);
                     return;
                 }
         }
     }
 
     @Override
-    public final boolean getBoolean(long j, Object obj) {
+    public final boolean getBoolean(long offset, Object target) {
         // Unlike putBoolean, the offset comes before the object here.
         switch (this.mode) {
             case 0:
                 if (UnsafeBits.BIG_ENDIAN) {
-                    return ((byte) (UnsafeBits.getBooleanBigEndian(j, obj) ? 1 : 0)) != 0;
+                    return ((byte) (UnsafeBits.getBooleanBigEndian(offset, target) ? 1 : 0)) != 0;
                 } else {
-                    return ((byte) (UnsafeBits.getBooleanLittleEndian(j, obj) ? 1 : 0)) != 0;
+                    return ((byte) (UnsafeBits.getBooleanLittleEndian(offset, target) ? 1 : 0)) != 0;
                 }
             default:
                 if (UnsafeBits.BIG_ENDIAN) {
-                    return ((byte) (UnsafeBits.getBooleanBigEndian(j, obj) ? 1 : 0)) != 0;
+                    return ((byte) (UnsafeBits.getBooleanBigEndian(offset, target) ? 1 : 0)) != 0;
                 } else {
-                    return ((byte) (UnsafeBits.getBooleanLittleEndian(j, obj) ? 1 : 0)) != 0;
+                    return ((byte) (UnsafeBits.getBooleanLittleEndian(offset, target) ? 1 : 0)) != 0;
                 }
 
         }
     }
 
     @Override
-    public final float getFloat(long j, Object obj) {
+    public final float getFloat(long offset, Object target) {
         switch (this.mode) {
             case 0:
                 // Floats are read as raw int bits, for example 0x3F800000 gives 1.0f.
-                return Float.intBitsToFloat(this.unsafe.getInt(obj, j));
+                return Float.intBitsToFloat(this.unsafe.getInt(target, offset));
             default:
-                return Float.intBitsToFloat(this.unsafe.getInt(obj, j));
+                return Float.intBitsToFloat(this.unsafe.getInt(target, offset));
         }
     }
 
     @Override
-    public final double getDouble(long j, Object obj) {
+    public final double getDouble(long offset, Object target) {
         switch (this.mode) {
             case 0:
-                return Double.longBitsToDouble(this.unsafe.getLong(obj, j));
+                return Double.longBitsToDouble(this.unsafe.getLong(target, offset));
             default:
-                return Double.longBitsToDouble(this.unsafe.getLong(obj, j));
+                return Double.longBitsToDouble(this.unsafe.getLong(target, offset));
         }
     }
 
     @Override
-    public final void putFloat(Object obj, long j, float f) {
+    public final void putFloat(Object target, long offset, float value) {
         switch (this.mode) {
             case 0:
                 // floatToIntBits turns every NaN into one canonical pattern, so a NaN payload is
                 // not kept.
-                this.unsafe.putInt(obj, j, Float.floatToIntBits(f));
+                this.unsafe.putInt(target, offset, Float.floatToIntBits(value));
                 break;
             default:
-                this.unsafe.putInt(obj, j, Float.floatToIntBits(f));
+                this.unsafe.putInt(target, offset, Float.floatToIntBits(value));
         }
     }
 
     @Override
-    public final void putDouble(Object obj, long j, double d) {
+    public final void putDouble(Object target, long offset, double value) {
         switch (this.mode) {
             case 0:
                 // 1.0 is stored as 0x3FF0000000000000; doubleToLongBits also makes every NaN the
                 // same.
-                this.unsafe.putLong(obj, j, Double.doubleToLongBits(d));
+                this.unsafe.putLong(target, offset, Double.doubleToLongBits(value));
                 return;
             default:
-                this.unsafe.putLong(obj, j, Double.doubleToLongBits(d));
+                this.unsafe.putLong(target, offset, Double.doubleToLongBits(value));
                 return;
         }
     }

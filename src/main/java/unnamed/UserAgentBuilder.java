@@ -13,9 +13,9 @@ public final class UserAgentBuilder {
      * The base string is fixed from set at construction, while the agents box is read again on
      * every call.
      */
-    public UserAgentBuilder(Set set, ValueBox component1) {
+    public UserAgentBuilder(Set set, ValueBox agents) {
         this.userAgent = joinAgents(set);
-        this.agents = component1;
+        this.agents = agents;
     }
 
     public static String joinAgents(Set set) {

@@ -16,24 +16,24 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
     public final ViewPropertyAnimator animator;
     public final ListItemAnimator owner;
 
-    public ViewAnimationListener(ListItemAnimator recyclerView, ListViewHolder viewHolder, ViewPropertyAnimator animation, View view) {
+    public ViewAnimationListener(ListItemAnimator owner, ListViewHolder viewHolder, ViewPropertyAnimator animator, View view) {
         this.animationType = 0;
-        this.owner = recyclerView;
+        this.owner = owner;
         this.viewHolder = viewHolder;
-        this.animator = animation;
+        this.animator = animator;
         this.view = view;
     }
 
-    public ViewAnimationListener(ListItemAnimator recyclerView, ListViewHolder viewHolder, View view, ViewPropertyAnimator animation) {
+    public ViewAnimationListener(ListItemAnimator owner, ListViewHolder viewHolder, View view, ViewPropertyAnimator animator) {
         this.animationType = 1;
-        this.owner = recyclerView;
+        this.owner = owner;
         this.viewHolder = viewHolder;
         this.view = view;
-        this.animator = animation;
+        this.animator = animator;
     }
 
     @Override
-    public final void onAnimationStart(Animator p0) {
+    public final void onAnimationStart(Animator animation) {
         switch (animationType) {
             case 1:
                 owner.getClass();
@@ -45,7 +45,7 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationCancel(Animator p0) {
+    public void onAnimationCancel(Animator animation) {
         switch (animationType) {
             case 1:
                 // A cancelled type-1 animation is set back to full opacity here; onAnimationEnd
@@ -53,14 +53,14 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
                 view.setAlpha(1f);
                 return;
             default:
-                super.onAnimationCancel(p0);
+                super.onAnimationCancel(animation);
                 return;
 
         }
     }
 
     @Override
-    public final void onAnimationEnd(Animator p0) {
+    public final void onAnimationEnd(Animator animation) {
         switch (animationType) {
             case 1:
                 // Detaching the listener first stops this animator, if reused, from calling back

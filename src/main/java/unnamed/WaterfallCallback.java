@@ -11,21 +11,20 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 /**
- * The selector held in element picks the behaviour. first and second hold that case's receivers,
+ * The selector picks the behaviour. first and second hold that case's receivers,
  * and every case returns the unit value.
  */
 public final class WaterfallCallback extends dr1 implements a61 {
-    public final int element;
+    public final int selector;
     public final Object first;
     public final Object second;
 
     @Override
     public final Object invoke(Object argument) {
-        int selector = this.element;
         UnitValue unitValue = UnitValue.a;
         Object second = this.second;
         Object first = this.first;
-        switch (selector) {
+        switch (this.selector) {
             case 0:
                 Throwable cause = (Throwable) argument;
                 FetchState fetchState = (FetchState) first;
@@ -117,9 +116,9 @@ public final class WaterfallCallback extends dr1 implements a61 {
         }
     }
 
-    public WaterfallCallback(Object first, int element, Object second) {
+    public WaterfallCallback(Object first, int selector, Object second) {
         super(1);
-        this.element = element;
+        this.selector = selector;
         this.first = first;
         this.second = second;
     }
