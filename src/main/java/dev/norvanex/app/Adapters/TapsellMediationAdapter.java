@@ -63,8 +63,8 @@ public class TapsellMediationAdapter implements AdInterface {
 
         // ---------- Initialize Tapsell once ----------
         if (!sdkInitialized) {
-            TapsellInitListener options = new TapsellInitListener(13);
-            InitializationTask t = new InitializationTask(options,1);
+            TapsellInitListener initListener = new TapsellInitListener(13);
+            InitializationTask t = new InitializationTask(initListener,1);
 
             TaskExecutor.execute(t);
 
