@@ -529,7 +529,7 @@ public class DelegatingHandler
 			int initToken = ParcelSupport.initToken;
 			data.writeStrongBinder(callbackStub);
 			try {
-				// Flag 1 is FLAG_ONEWAY, so the call does not wait and no reply parcel is used.
+				// FLAG_ONEWAY: the call does not wait and no reply parcel is used.
 				// The result comes back through callbackStub.
 				proxy.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
 			} finally {
